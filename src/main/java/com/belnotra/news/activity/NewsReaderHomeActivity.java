@@ -686,8 +686,8 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
     /**
      * Registers the "no data" broadcast and builds the PendingIntent that section clicks schedule
-     * 10 s ahead. onLoadFinished cancels the alarm, and the receiver itself does nothing.
-     * mReceiver is unregistered in onDestroy.
+     * 10 s ahead. onLoadFinished cancels the alarm; when it fires first, the section's feed did not
+     * arrive and the no-data screen shows. mReceiver is unregistered in onDestroy.
      */
     private void RegisterAlarmBroadcast() {
 
@@ -696,6 +696,8 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
             @Override
             public void onReceive(Context context, Intent intent) {
+                mDataNotLoaded = true;
+                mHandler.sendEmptyMessage(NO_DATA_DISPLAY);
             }
 
         };
@@ -772,6 +774,8 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
                 mIsInBackground = false;
             }
         }
+        // onStop unregisters the weather listener, so every start registers it again.
+        mWeatherDataHandler.registerWeatherDataNotificationListener(this);
         mWeatherDataHandler.doForceUpdate();
         // A new Handler is made on each start, and the first timed refresh is set 10 minutes out.
         // onStop removes the callback so refreshes do not pile up across stop and start.
@@ -2347,6 +2351,18 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         mLeftMenuTemperatureTextView.setText(String.format("%s\u00B0", currentWeatherObj.getTemperature()));
         mLeftMenuCondition_Icon.setImageUrl(currentWeatherObj.getIconCode(), VolleyHelper.getInstance(this).getImageLoader());
         updateWeatherCellData(currentWeatherObj);
+    }
+
+    /**
+     * Redraws the home feed's weather cell, which reads the current condition from ContentManager.
+     */
+    private void updateWeatherCellData(CurrentCondition currentCondition) {
+        Fragment feedFragment = getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
+        if (feedFragment instanceof MainGridViewFragment) {
+            ((MainGridViewFragment) feedFragment).refreshWeatherData();
+        } else if (feedFragment instanceof MainListViewFragment) {
+            ((MainListViewFragment) feedFragment).refreshWeatherData();
+        }
     }
 
     @Override

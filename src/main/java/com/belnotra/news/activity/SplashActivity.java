@@ -101,8 +101,8 @@ public class SplashActivity extends Activity implements PNSMobileLibsNotifier {
             return;
         }
         Intent newsReaderHomeActivity;
-        // Check if onboarding is shown or not.
-        if (Utils.isOnBoardingShown(getApplicationContext())) {
+        // Until onboarding has been shown, the intro comes first.
+        if (!Utils.isOnBoardingShown(getApplicationContext())) {
             if (!Utils.isNotificationEnabled(getApplicationContext())) {
                 if (Utils.checkIfPermissionGranted(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     newsReaderHomeActivity = new Intent().setClass(SplashActivity.this, NewsReaderHomeActivity.class);

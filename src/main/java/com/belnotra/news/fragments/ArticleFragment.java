@@ -1104,12 +1104,10 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
                 float endX = motionEvent.getX();
                 float endY = motionEvent.getY();
                 if (isAClick(startX, endX, startY, endY)) {
-                    // The ids checked are the containers' ids, but the listener is attached to the
-                    // WebViews created in code, so these branches match only if a WebView carries
-                    // one of those ids.
-                    if (view.getId() == R.id.first_webView_container)
+                    // The listener is attached to the description WebViews themselves.
+                    if (view == viewHolder.tvArticleDescription)
                         handler.sendEmptyMessageDelayed(CLICK_ON_WEBVIEW, 500);
-                    else if (view.getId() == R.id.second_webView_container)
+                    else if (view == viewHolder.tvArticleDescriptionLower)
                         handler.sendEmptyMessageDelayed(CLICK_ON_WEBVIEW_2, 500);
 
                 }

@@ -130,8 +130,7 @@ public class RelatedChildFragment extends Fragment {
 		initializeFonts();
 		setHasOptionsMenu(true);
 
-		// Tablets pass the indices as ints and may omit the bundle entirely. Phones pass them as
-		// strings, so Integer.valueOf throws if the string is missing or not numeric.
+		// Both paths pass the indices as ints; tablets may omit the bundle entirely.
 		if (mIsTablet) {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -142,8 +141,8 @@ public class RelatedChildFragment extends Fragment {
 			}
 		} else {
 			mSection = requireArguments().getString("SECTION");
-			mCurrentArticleIndex = Integer.valueOf(getArguments().getString("article_postion"));
-			mCurrentRelatedArticleIndex = Integer.valueOf(getArguments().getString("related_article_postion"));
+			mCurrentArticleIndex = getArguments().getInt("article_postion");
+			mCurrentRelatedArticleIndex = getArguments().getInt("related_article_postion");
 		}
 
 		View view = inflater.inflate(R.layout.related_article_detail, container, false);

@@ -144,9 +144,10 @@ public class WSIMapFragment extends Fragment implements WSIMapDelegate,
         DEFAULT_LAT_LONG = new com.google.android.gms.maps.model.LatLng(deviceLocation.getLatitude(), deviceLocation.getLongitude());
         START_POS = new WLatLng(deviceLocation.getLatitude(), deviceLocation.getLongitude());
         newsReaderAppApplication = NewsReaderAppApplication.getInstance();
-        // The stored "map_type" index must lie within mapTypeArray, and its entry must be one of
-        // the four names getWSIMapType knows; any other name yields a null map type.
-        wsiMapType = getWSIMapType(NewsReaderConstants.mapTypeArray[new SharedPrefUtils(context).getInt("map_type")]);
+        // The map type saved on leaving (its WSIMapType name under "mapType") wins; otherwise the
+        // stored "map_type" index picks an entry of mapTypeArray.
+        String savedMapType = context.getSharedPreferences("Demob", Context.MODE_PRIVATE).getString(PREF_MAP_TYPE, null);
+        wsiMapType = savedMapType != null ? WSIMapType.valueOf(savedMapType) : getWSIMapType(NewsReaderConstants.mapTypeArray[new SharedPrefUtils(context).getInt("map_type")]);
     }
 
     @Override

@@ -270,9 +270,8 @@ class NewsReaderPushManager {
                     .setAutoCancel(true)
                     .setGroup(context.getPackageName() + ".Group").setShowWhen(true);
         }
-        // The intent builders here write the lowercase key "asset_key", so this uppercase lookup
-        // returns null for every intent built in this class and both actions are always added.
-        if (intent.getStringExtra("ASSET_KEY") == null) {
+        // A live stream's intent carries "asset_key" and gets no Share and Read actions.
+        if (intent.getStringExtra("asset_key") == null) {
             mBuilder.addAction(R.drawable.ic_action_share, context.getString(R.string.share), shareIntent)
                     .addAction(android.R.drawable.ic_media_play, context.getString(R.string.read), contentIntent);
         }
