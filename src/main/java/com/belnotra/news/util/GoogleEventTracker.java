@@ -68,6 +68,10 @@ public class GoogleEventTracker {
     mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
   }
 
+  public void logEvent(String category, String action, String label, int value) {
+    logEvent(category, action, label, (long) value);
+  }
+
   public void logScreen(String screenName) {
     Log.d(TAG, "logScreen() called with: screenName = [" + screenName + "]");
     mTracker.setScreenName(screenName);

@@ -540,8 +540,7 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
             // still throws.
             if (items != null && mCurrentArticleIndex > -1 &&
                     items.get(mCurrentArticleIndex) != null) {
-                String shareContent = Utils.getContentToShare(items.get(mCurrentArticleIndex));
-                Utils.shareArticle(shareContent, context);
+                Utils.shareArticle(Utils.getContentToShare(items.get(mCurrentArticleIndex)), context);
             }
         }
     }
