@@ -166,7 +166,7 @@ public class ContentManager {
         if (Utils.checkFeed(newValue)) {
             // mDataStoreProvider must be set through setDataStoreProvider before any feed is
             // parsed, or this line throws.
-            ArrayList<ArticleFeed> feedPojoArrayList = new ArrayList<>(newValue.getItems());
+            ArrayList<DataFeed> feedPojoArrayList = new ArrayList<>(newValue.getItems());
             mDataStoreProvider.insertEntityList(feedPojoArrayList, mSection);
         }
     }

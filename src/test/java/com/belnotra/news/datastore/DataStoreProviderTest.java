@@ -1,0 +1,75 @@
+package com.belnotra.news.datastore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belnotra.news.model.ArticleFeed;
+import com.belnotra.news.model.Author;
+import com.belnotra.news.model.DataFeed;
+import com.belnotra.news.model.ExternalLink;
+import com.belnotra.news.model.Flavor;
+import com.belnotra.news.model.GalleryFeed;
+import com.belnotra.news.model.Image;
+import com.belnotra.news.model.VideoFeed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Offline cache (J9): the feeds of a section written to SQLite are read back for that section. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataStoreProviderTest {
+
+    @Test
+    public void feedsWrittenForASectionComeBackForThatSection() {
+        ArticleFeed article = new ArticleFeed();
+        article.setId("a1");
+        article.setType("Article");
+        article.setTitle("Council votes on the new bridge");
+        article.setContent("<p>The council voted.</p>");
+        article.setTags(Collections.singletonList("Live"));
+        Image image = new Image();
+        image.setUrl("https://news.test:8443/images/bridge.jpg");
+        image.setSize(640);
+        article.setImages(Collections.singletonList(image));
+        Author author = new Author();
+        author.setName("Ann Lee");
+        article.setAuthors(Collections.singletonList(author));
+        GalleryFeed gallery = new GalleryFeed();
+        gallery.setId("g1");
+        gallery.setType("Gallery");
+        VideoFeed video = new VideoFeed();
+        video.setId("v1");
+        video.setType("Video");
+        Flavor flavor = new Flavor();
+        flavor.setUrl("https://news.test:8443/video/v1.mp4");
+        video.setFlavors(Collections.singletonList(flavor));
+        ExternalLink link = new ExternalLink();
+        link.setId("e1");
+
+        DataStoreProvider store = new DataStoreProvider(RuntimeEnvironment.getApplication());
+        store.insertEntityList(Arrays.<DataFeed>asList(article, gallery, video, link), "topStories");
+        List<DataFeed> cached = store.getEntityList("topStories");
+
+        assertEquals(3, cached.size());
+        ArticleFeed cachedArticle = (ArticleFeed) cached.get(0);
+        assertEquals("Article", cachedArticle.getType());
+        assertEquals("Council votes on the new bridge", cachedArticle.getTitle());
+        assertEquals("<p>The council voted.</p>", cachedArticle.getContent());
+        assertEquals("Live", cachedArticle.getTags().get(0));
+        assertEquals(640, cachedArticle.getImages().get(0).getSize());
+        assertEquals("Ann Lee", cachedArticle.getAuthors().get(0).getName());
+        assertEquals("Gallery", ((GalleryFeed) cached.get(1)).getType());
+        assertEquals("https://news.test:8443/video/v1.mp4", ((VideoFeed) cached.get(2)).getFlavors().get(0).getUrl());
+        assertTrue(store.getEntityList("weather").isEmpty());
+    }
+}
