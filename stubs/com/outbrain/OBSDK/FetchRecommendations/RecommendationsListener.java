@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Outbrain SDK: receives the answer to a recommendations request.
+ */
+package com.outbrain.OBSDK.FetchRecommendations;
+
+import com.outbrain.OBSDK.Entities.OBRecommendationsResponse;
+
+public interface RecommendationsListener {
+    void onOutbrainRecommendationsSuccess(OBRecommendationsResponse response);
+
+    void onOutbrainRecommendationsFailure(Exception e);
+}
