@@ -15,13 +15,11 @@ import com.belnotra.news.model.VideoFeed;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Feed parsing (J9): a section feed in each shape the server sends becomes typed items. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedParserJsonTest {
 
     @Test

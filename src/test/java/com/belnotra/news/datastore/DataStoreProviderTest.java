@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,7 +25,6 @@ import java.util.List;
 
 /** Offline cache (J9): the feeds of a section written to SQLite are read back for that section. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataStoreProviderTest {
 
     @Test
