@@ -2,6 +2,7 @@ package com.belnotra.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -87,6 +88,13 @@ public class AppStart {
             }
             if (activity != null && feedListed(activity)) {
                 break;
+            }
+            // On a first start the intro asks for the channels and the location: the user grants
+            // the location and taps Enable.
+            View enable = activity == null ? null : activity.findViewById(R.id.buttonEnable);
+            if (enable != null && enable.isShown() && !activity.isFinishing()) {
+                shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                enable.performClick();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

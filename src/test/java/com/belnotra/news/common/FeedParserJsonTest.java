@@ -26,11 +26,11 @@ public class FeedParserJsonTest {
     public void typedFeedParsesIntoItemsOfEachTypeKeepingTheType() {
         NewsFeed feed = FeedParserJson.parseFeedStream("{\"success\":true,\"result\":4,\"items\":["
                 + "{\"type\":\"Article\",\"id\":\"a1\",\"title\":\"Council votes\",\"content\":\"<p>Body</p>\","
-                + "\"tags\":[\"Live\"],\"images\":[{\"url\":\"https://news.test:8443/i/1.jpg\",\"size\":640}],"
+                + "\"tags\":[\"Live\"],\"images\":[{\"url\":\"https://news.test/i/1.jpg\",\"size\":640}],"
                 + "\"authors\":[{\"name\":\"Ann Lee\"}]},"
-                + "{\"type\":\"Gallery\",\"id\":\"g1\",\"slides\":[{\"url\":\"https://news.test:8443/i/2.jpg\",\"caption\":\"Crowd\"}]},"
-                + "{\"type\":\"Video\",\"id\":\"v1\",\"hls\":\"https://news.test:8443/v/1.m3u8\"},"
-                + "{\"type\":\"ExternalLink\",\"id\":\"e1\",\"url\":\"https://news.test:8443/page\"}]}");
+                + "{\"type\":\"Gallery\",\"id\":\"g1\",\"slides\":[{\"url\":\"https://news.test/i/2.jpg\",\"caption\":\"Crowd\"}]},"
+                + "{\"type\":\"Video\",\"id\":\"v1\",\"hls\":\"https://news.test/v/1.m3u8\"},"
+                + "{\"type\":\"ExternalLink\",\"id\":\"e1\",\"url\":\"https://news.test/page\"}]}");
 
         List<DataFeed> items = feed.getHomePageItems();
         assertEquals(4, items.size());
@@ -40,7 +40,7 @@ public class FeedParserJsonTest {
         assertEquals(640, article.getImages().get(0).getSize());
         assertEquals("Ann Lee", article.getAuthors().get(0).getName());
         assertEquals("Crowd", ((GalleryFeed) items.get(1)).getSlides().get(0).getCaption());
-        assertEquals("https://news.test:8443/v/1.m3u8", ((VideoFeed) items.get(2)).getHlsId());
+        assertEquals("https://news.test/v/1.m3u8", ((VideoFeed) items.get(2)).getHlsId());
         assertTrue(items.get(3) instanceof ExternalLink);
         assertEquals("ExternalLink", items.get(3).getType());
         assertEquals(3, feed.getItems().size());
@@ -49,19 +49,19 @@ public class FeedParserJsonTest {
     @Test
     public void arcFeedParsesIntoArticles() {
         NewsFeed feed = FeedParserJson.parseFeedStream("[[{\"id\":\"arc1\",\"type\":\"Article\",\"title\":\"Storm moves east\","
-                + "\"contentUrl\":\"https://news.test:8443/feeds/article/arc1.json\",\"url\":\"https://news.test:8443/story/arc1\","
+                + "\"contentUrl\":\"https://news.test/feeds/article/arc1.json\",\"url\":\"https://news.test/story/arc1\","
                 + "\"keywords\":[\"weather\"],\"authors\":[{\"name\":\"Ann Lee\",\"email\":\"ann@news.test\"}],"
-                + "\"videos\":[{\"hls\":\"https://news.test:8443/v/2.m3u8\"}]}]]");
+                + "\"videos\":[{\"hls\":\"https://news.test/v/2.m3u8\"}]}]]");
 
         ArticleFeed article = (ArticleFeed) feed.getHomePageItems().get(0);
         assertEquals(1, feed.getResult().intValue());
         assertEquals("Article", article.getType());
-        assertEquals("https://news.test:8443/feeds/article/arc1.json", article.getUrl());
-        assertEquals("https://news.test:8443/story/arc1", article.getShareURI());
+        assertEquals("https://news.test/feeds/article/arc1.json", article.getUrl());
+        assertEquals("https://news.test/story/arc1", article.getShareURI());
         assertTrue(article.isArcUrl());
         assertEquals("weather", article.getTags().get(0));
         assertEquals("ann@news.test", article.getAuthors().get(0).getEmail());
-        assertEquals("https://news.test:8443/v/2.m3u8", article.getVideos().get(0).getHlsId());
+        assertEquals("https://news.test/v/2.m3u8", article.getVideos().get(0).getHlsId());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class DataStoreProviderTest {
         article.setContent("<p>The council voted.</p>");
         article.setTags(Collections.singletonList("Live"));
         Image image = new Image();
-        image.setUrl("https://news.test:8443/images/bridge.jpg");
+        image.setUrl("https://news.test/images/bridge.jpg");
         image.setSize(640);
         article.setImages(Collections.singletonList(image));
         Author author = new Author();
@@ -49,7 +49,7 @@ public class DataStoreProviderTest {
         video.setId("v1");
         video.setType("Video");
         Flavor flavor = new Flavor();
-        flavor.setUrl("https://news.test:8443/video/v1.mp4");
+        flavor.setUrl("https://news.test/video/v1.mp4");
         video.setFlavors(Collections.singletonList(flavor));
         ExternalLink link = new ExternalLink();
         link.setId("e1");
@@ -67,7 +67,7 @@ public class DataStoreProviderTest {
         assertEquals(640, cachedArticle.getImages().get(0).getSize());
         assertEquals("Ann Lee", cachedArticle.getAuthors().get(0).getName());
         assertEquals("Gallery", ((GalleryFeed) cached.get(1)).getType());
-        assertEquals("https://news.test:8443/video/v1.mp4", ((VideoFeed) cached.get(2)).getFlavors().get(0).getUrl());
+        assertEquals("https://news.test/video/v1.mp4", ((VideoFeed) cached.get(2)).getFlavors().get(0).getUrl());
         assertTrue(store.getEntityList("weather").isEmpty());
     }
 }
