@@ -21,7 +21,8 @@ import javax.net.ssl.SSLContext;
  * Stands in for the news, configuration and weather servers: the remote config, section feeds,
  * articles, breaking news, live streams, station alerts and the weather services of config.json,
  * all at https://news.test/. Serves the files of a data folder (-Dnews.data, default
- * stubs/server-data) on the loopback address, port 443 (-Dnews.port), with the self-signed key stubs/server/server.p12
+ * stubs/server-data) on the address the hosts file (-Djdk.net.hosts.file) gives news.test, port 443
+ * (-Dnews.port), with the self-signed key stubs/server/server.p12
  * (news.test). The request path names the file: /feeds/top.json is feeds/top.json,
  * /feeds/article/7 is feeds/article/7.json. With a query, the file named by the first query
  * value under the path is taken first (/weather/v3/alerts/detail?alertId=A1&... is
@@ -53,7 +54,7 @@ public final class NewsServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("news.port", 443)), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("news.test"), Integer.getInteger("news.port", 443)), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", exchange -> {
             Path file = find(root, exchange.getRequestURI());
