@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's host: starts the stand-in server, then the app under Robolectric. Run with
  * {@code mvn -B test -Dtest=AppStart}, optionally with {@code -Dnews.data=<folder>} (served
- * instead of stubs/server-data) and {@code -Dnews.qualifiers=w800dp-h1280dp-sw800dp} (a tablet).
+ * instead of stubs/server-data) and {@code -Dnews.qualifiers=sw800dp-w800dp-h1280dp} (a tablet).
  * Prints the activity on top and the texts on screen and saves target/app-start.png. Surefire's
  * default includes do not match this name, so the normal test run leaves it out.
  */
