@@ -73,10 +73,12 @@ public class NewsPushExtender implements NotificationCompat.Extender {
                 builder.setSmallIcon(R.drawable.icon)
                         .setCustomBigContentView(notificationBuilder.getBigContentView())
                         .setCustomContentView(notificationBuilder.getContentView())
+                        .setContentIntent(notificationBuilder.build().contentIntent)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                         .setGroup(context.getPackageName() + ".Group")
                         .setShowWhen(true)
                         .setAutoCancel(true);
+                builder.mActions.addAll(notificationBuilder.mActions);
             } else {
                 builder.extend(new NotificationExtender());
             }
