@@ -74,6 +74,7 @@ public class NewsPushExtender implements NotificationCompat.Extender {
                         .setCustomBigContentView(notificationBuilder.getBigContentView())
                         .setCustomContentView(notificationBuilder.getContentView())
                         .setContentIntent(notificationBuilder.build().contentIntent)
+                        .setSound(notificationBuilder.build().sound)
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                         .setGroup(context.getPackageName() + ".Group")
                         .setShowWhen(true)
