@@ -73,7 +73,7 @@ public class AppStart {
      * the main looper and the app's threads until the home screen lists its feed (60 s at most).
      * Returns the activity on top.
      */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         if (System.getProperty("news.qualifiers") != null) {
             RuntimeEnvironment.setQualifiers(System.getProperty("news.qualifiers"));
         }
@@ -104,7 +104,7 @@ public class AppStart {
     }
 
     /** The visible, non-empty texts under the view, in drawing order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
