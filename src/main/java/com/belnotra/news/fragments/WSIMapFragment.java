@@ -130,6 +130,9 @@ public class WSIMapFragment extends Fragment implements WSIMapDelegate,
         // getArguments() is null when the fragment was built without newInstance, and then
         // requireNonNull throws here; the stored TrafficMap may itself be null.
         trafficMap = (TrafficMap) Objects.requireNonNull(getArguments()).getSerializable(TRAFFIC_MAP);
+        // The client behind the last-location reads of onActivityResult and onLocationChanged;
+        // it is connected while the fragment is started.
+        googleApiClient = new GoogleApiClient.Builder(requireContext()).addApi(LocationServices.API).build();
     }
 
     private FrameLayout calloutHolder = null;
@@ -190,6 +193,7 @@ public class WSIMapFragment extends Fragment implements WSIMapDelegate,
     public void onStart() {
         Log.d(TAG, "onStart");
         super.onStart();
+        googleApiClient.connect();
         // On a restart the camera, layers and overlays are restored from preferences before the
         // callout holder is looked up again.
         if (mMapView != null) {
@@ -243,6 +247,7 @@ public class WSIMapFragment extends Fragment implements WSIMapDelegate,
         saveMapViewState();
         Log.d(TAG, "onStop");
         super.onStop();
+        googleApiClient.disconnect();
 
         if (mMapView != null) {
             mMapView.onStop();
