@@ -1645,8 +1645,9 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         Utils.setPreviousVectorDrawable(getApplicationContext(), mAppNavBtn);
     }
     /**
-     * Returns the item's position in the section's home-page items as a string, or "-1" when the
-     * section has no content or does not hold the item. Example: the third headline gives "2".
+     * Returns the item's position in the section's items (the list ArticleFragment pages through)
+     * as a string, or "-1" when the section has no content or does not hold the item. Example: the
+     * third headline gives "2".
      */
     private  String getMainArticleIndex(DataFeed mDataFeed){
         String headLineIndex = null;
@@ -1655,9 +1656,9 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         mDataModelDisplay = ContentManager.getInstance().getContent(mSectionTracker);
         if(mDataModelDisplay!=null)
         {
-            if(mDataModelDisplay.getHomePageItems()!=null) {
+            if(mDataModelDisplay.getItems()!=null) {
                 holder_HeaderLine.clear();
-                holder_HeaderLine=mDataModelDisplay.getHomePageItems();
+                holder_HeaderLine=mDataModelDisplay.getItems();
             }
         }
 
@@ -1677,7 +1678,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         return headLineIndex;
     }
     /**
-     * Same as getMainArticleIndex but searches the full item list.
+     * Same as getMainArticleIndex.
      */
     private  String getRefreshMainArticleIndex(DataFeed mDataFeed){
         String headLineIndex = null;
@@ -2457,8 +2458,8 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             adParent.setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
             mAdViewShadow.setVisibility(View.GONE);
-            mNetworkErrorContainer.setVisibility(View.VISIBLE);
         }
+        mNetworkErrorContainer.setVisibility(View.VISIBLE);
         final Timer timerOfflineViewUpdater = new Timer();
         timerOfflineViewUpdater.schedule(new TimerTask() {
             @Override
