@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.belnotra.news.common.NewsReaderConstants;
+import com.belnotra.news.fragments.ArticlePagerFragment;
+
 import java.io.IOException;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -75,6 +78,19 @@ final class UserSteps {
 
     static Fragment fragment(Activity activity, String tag) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The page of the article screen the user sees (the pager's current page), or null. */
+    static View articlePage(Activity activity) {
+        Fragment pager = fragment(activity, NewsReaderConstants.ARTICLE_FRAGMENT);
+        if (pager instanceof ArticlePagerFragment) {
+            for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+                if (page.isMenuVisible() && page.getView() != null) {
+                    return page.getView();
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown TextView with exactly this text, or null. */

@@ -185,7 +185,7 @@ public class AlertDisplayFragment extends Fragment {
     private void setNotificationValues(Notification object) {
         // A notification is wrapped as a "MetAlert" Alert so it shares the MetAlert branch of
         // setAlertValues. The visibility changes after that call undo the ones
-        // showViewsForNotification made.
+        // showViewsForNotification made, except the "POSTED ... AGO" line.
         Alert alert = new Alert();
         alert.setExpireUtc(object.getEndTime());
         alert.setText(object.getText());
@@ -199,7 +199,6 @@ public class AlertDisplayFragment extends Fragment {
         mNotificationText.setText(alert.getText());
         setNotificationImage(object);
         redShadow.setVisibility(View.GONE);
-        mArticleDate.setVisibility(View.GONE);
         alertTypeText.setVisibility(View.GONE);
         mAlertType.setVisibility(View.GONE);
         mNotificationArea.setVisibility(View.GONE);

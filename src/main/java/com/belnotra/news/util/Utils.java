@@ -279,12 +279,17 @@ public class Utils {
     }
 
     /**
-     * The city of the current coordinates, or "" when the geocoder knows none.
+     * The city of the current coordinates (the default location while the device has none, as for
+     * the weather), or "" when the geocoder knows none.
      */
     public static String getCityNameFromLatLong(Context context) {
+        Location location = LocationProvider.getDeviceLocation();
+        if (location.getLatitude() == 0) {
+            location = getDefaultLocation();
+        }
         try {
             List<Address> addresses = new Geocoder(context, Locale.getDefault())
-                    .getFromLocation(LocationProvider.getLatitude(), LocationProvider.getLongitude(), 1);
+                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && addresses.size() > 0 && addresses.get(0).getLocality() != null) {
                 return addresses.get(0).getLocality();
             }
