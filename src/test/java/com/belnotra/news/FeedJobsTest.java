@@ -111,8 +111,7 @@ public class FeedJobsTest {
         try (UserSteps.Requests requests = new UserSteps.Requests()) {
             Activity activity = launchWithPages(requests);
             View root = activity.getWindow().getDecorView();
-            shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-            activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            goOffline(activity);
             View banner = activity.findViewById(R.id.network_error_container);
             waitFor("the offline banner", banner::isShown);
 
@@ -123,6 +122,27 @@ public class FeedJobsTest {
             waitFor("the cached feed", () -> fragment(activity, NewsReaderConstants.HOME_FRAGMENT) != before
                     && find(root, "Lakeview High wins state baseball title") != null);
             assertTrue(banner.isShown());
+            assertFalse(requests.urls.toString(), requests.asked("/feeds/top"));
+        }
+    }
+
+    private static void goOffline(Activity activity) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Test
+    public void pullingWhileOfflineStopsTheSpinnerWithoutAsking() throws Exception {
+        try (UserSteps.Requests requests = new UserSteps.Requests()) {
+            Activity activity = launchWithPages(requests);
+            goOffline(activity);
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
+            requests.urls.clear();
+
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) fragment(activity, NewsReaderConstants.HOME_FRAGMENT)).onRefresh();
+            UserSteps.settle(1000);
+            assertFalse(swipe.isRefreshing());
             assertFalse(requests.urls.toString(), requests.asked("/feeds/top"));
         }
     }
