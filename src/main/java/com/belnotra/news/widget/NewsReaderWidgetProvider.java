@@ -70,9 +70,6 @@ public class NewsReaderWidgetProvider extends AppWidgetProvider {
             LocationProvider.getInstance(context).setLocation(Utils.getDefaultLocation());
         }
 
-        // The weather request runs on its own thread, concurrently with the loop below. Its result
-        // reaches the widgets through updateTemperature.
-        new Thread(weatherDownloader).start();
         // Get all ids
         for (int i : appWidgetIds) {
 			/*
@@ -120,6 +117,9 @@ public class NewsReaderWidgetProvider extends AppWidgetProvider {
             // The whole id array is passed, so every widget is notified on each iteration.
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.widget_list);
         }
+        // The weather request runs on its own thread, after the loop has built remoteViews. Its
+        // result reaches the widgets through updateTemperature.
+        new Thread(weatherDownloader).start();
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }
 

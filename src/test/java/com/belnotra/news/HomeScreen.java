@@ -1,0 +1,109 @@
+package com.belnotra.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.belnotra.news.common.NewsReaderConstants;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What a user does on the home screen, for the tests that start with AppStart.launch(). */
+final class HomeScreen {
+
+    private HomeScreen() {
+    }
+
+    /**
+     * Starts the activity the intent names and each activity started after it, as the system
+     * would, until the one on top is done (30 s at most). Returns the activity on top.
+     */
+    static Activity start(Intent intent, Predicate<Activity> done) throws Exception {
+        Activity activity = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && (activity == null || !done.test(activity))) {
+            if (intent != null && intent.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+            }
+            idle();
+            Thread.sleep(100);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /** Opens the sliding menu with the action bar's menu button and taps the entry titled so. */
+    static void openMenuEntry(Activity home, String title) {
+        home.getActionBar().getCustomView().findViewById(R.id.menu_icon_layout).performClick();
+        idle();
+        ExpandableListView list = home.findViewById(R.id.left_expandable_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.sectionTitle);
+            if (text != null && title.contentEquals(text.getText())) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+
+    /** Taps the row of the home feed's list that shows the headline. */
+    static void openHeadline(FragmentActivity home, String headline) {
+        View feed = home.getSupportFragmentManager().findFragmentByTag(NewsReaderConstants.HOME_FRAGMENT).getView();
+        AbsListView list = (AbsListView) findView(feed, AbsListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).contains(headline)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + headline);
+    }
+
+    /** The first shown view under root of the type. */
+    static View findView(View root, Class<? extends View> type) {
+        return findView(root, view -> type.isInstance(view));
+    }
+
+    /** The first shown TextView under root showing the text. */
+    static TextView findText(View root, String text) {
+        return (TextView) findView(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
+    }
+
+    private static View findView(View root, Predicate<View> wanted) {
+        if (wanted.test(root) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findView(((ViewGroup) root).getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
