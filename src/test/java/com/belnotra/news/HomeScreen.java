@@ -29,21 +29,24 @@ final class HomeScreen {
 
     /**
      * Starts the activity the intent names and each activity started after it, as the system
-     * would, until the one on top is done (30 s at most). Returns the activity on top.
+     * would, until done holds for the one on top (30 s at most); the intent started last stays
+     * next in line. Returns the activity on top.
      */
     static Activity start(Intent intent, Predicate<Activity> done) throws Exception {
         Activity activity = null;
         long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end && (activity == null || !done.test(activity))) {
+        while (true) {
             if (intent != null && intent.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, intent).setup().get();
             }
             idle();
             Thread.sleep(100);
+            if ((activity != null && done.test(activity)) || System.currentTimeMillis() > end) {
+                return activity;
+            }
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return activity;
     }
 
     /** Opens the sliding menu with the action bar's menu button and taps the entry titled so. */
@@ -81,6 +84,11 @@ final class HomeScreen {
     /** The first shown view under root of the type. */
     static View findView(View root, Class<? extends View> type) {
         return findView(root, view -> type.isInstance(view));
+    }
+
+    /** The first shown view under root with the id. */
+    static View findView(View root, int id) {
+        return findView(root, view -> view.getId() == id);
     }
 
     /** The first shown TextView under root showing the text. */

@@ -2486,7 +2486,9 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             mWeatherDataHandler.doForceUpdate();
         }
 
-        if (requestCode == 12134) {
+        // 12134 is also Home's own location settings request (LocationProvider.enableLocation),
+        // which comes back while no traffic map is open.
+        if (requestCode == 12134 && wsiMapFragment != null) {
             wsiMapFragment.onActivityResult(requestCode, resultCode, intent);
         }
 

@@ -1086,7 +1086,9 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
             builder.setLocation(deviceLocation);
         }
 
-        mAdView.loadAd(builder.build());
+        // With no ad tag doAdViewTask sets no ad unit, and loadAd would throw without one.
+        if (!TextUtils.isEmpty(mAdView.getAdUnitId()))
+            mAdView.loadAd(builder.build());
 
 
     }
