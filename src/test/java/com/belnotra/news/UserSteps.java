@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
  * What the job tests do as a user: wait for the app, tap what shows a text, read the screen, and
  * note the addresses the app asks for.
  */
-final class UserSteps {
+public final class UserSteps {
 
     private UserSteps() {
     }
@@ -51,7 +51,7 @@ final class UserSteps {
     }
 
     /** Ends the activity as the system would, so its screens no longer count as shown. */
-    static void close(Activity activity) {
+    public static void close(Activity activity) {
         if (activity != null && !activity.isDestroyed()) {
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
             instrumentation.callActivityOnPause(activity);

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.widget.ExpandableListView;
 
 import com.belnotra.news.AppStart;
+import com.belnotra.news.UserSteps;
 import com.belnotra.news.R;
 import com.belnotra.stubserver.NewsServer;
 
@@ -38,7 +39,7 @@ public class HomeMenuTest {
 
     @After
     public void closeApp() {
-        HomeScreen.close(activity);
+        UserSteps.close(activity);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnotra.news.R;
 import com.belnotra.news.util.GoogleEventTracker;
@@ -48,19 +46,6 @@ final class HomeScreen {
     static void idle(long millis) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         Thread.sleep(millis);
-    }
-
-    /**
-     * Ends the activity as the system does (pause, stop, destroy), so that its fragments clear
-     * their static "shown" flags before the next test starts the app again.
-     */
-    static void close(Activity activity) {
-        if (activity != null && !activity.isDestroyed()) {
-            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnStop(activity);
-            instrumentation.callActivityOnDestroy(activity);
-        }
     }
 
     static void tapHamburger(Activity activity) throws InterruptedException {

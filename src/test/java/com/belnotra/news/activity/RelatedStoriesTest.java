@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.belnotra.news.AppStart;
+import com.belnotra.news.UserSteps;
 import com.belnotra.news.R;
 import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.news.fragments.RelatedChildFragment;
@@ -38,7 +39,7 @@ public class RelatedStoriesTest {
 
     @After
     public void closeApp() {
-        HomeScreen.close(activity);
+        UserSteps.close(activity);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.belnotra.news.AppStart;
+import com.belnotra.news.UserSteps;
 import com.belnotra.news.fragments.WSIMapFragment;
 import com.belnotra.stubserver.NewsServer;
 import com.wsi.mapsdk.map.WSIMap;
@@ -39,7 +40,7 @@ public class TrafficMapTest {
 
     @After
     public void closeApp() {
-        HomeScreen.close(activity);
+        UserSteps.close(activity);
     }
 
     @Test

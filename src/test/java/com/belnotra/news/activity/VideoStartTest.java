@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.belnotra.news.AppStart;
+import com.belnotra.news.UserSteps;
 import com.belnotra.news.NewsReaderConfiguration;
 import com.belnotra.news.R;
 import com.belnotra.news.common.NewsReaderConstants;
@@ -46,7 +47,7 @@ public class VideoStartTest {
 
     @After
     public void closeApp() {
-        HomeScreen.close(activity);
+        UserSteps.close(activity);
     }
 
     @Test
