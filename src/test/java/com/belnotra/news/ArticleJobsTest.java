@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10 article reading on a phone, J25 a pushed or deep-linked article. */
@@ -111,6 +114,26 @@ public class ArticleJobsTest {
             return body(articlePage(home)).contains("The main library now opens Sundays");
         });
         assertTrue(texts(articlePage(home)).contains("Library extends weekend hours"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOpenedStoryCoversTheFeed() throws Exception {
+        home = AppStart.launch();
+        tap(home.getWindow().getDecorView(), "Lakeview High wins state baseball title");
+        waitFor("the article", () -> shows(home, "By Chris Bell - Sports Reporter"));
+
+        Bitmap seen = screen(home);
+        fragment(home, NewsReaderConstants.HOME_FRAGMENT).getView().setVisibility(View.INVISIBLE);
+        assertTrue("the feed shows through the article", seen.sameAs(screen(home)));
+    }
+
+    /** What the content area under the action bar shows. */
+    private static Bitmap screen(Activity activity) {
+        View root = activity.findViewById(R.id.contentLayout);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The app is running; then the user opens a notification or a link. */
