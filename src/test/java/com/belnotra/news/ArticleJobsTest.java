@@ -96,6 +96,8 @@ public class ArticleJobsTest {
         String date = DateTimeFormatter.ofPattern("MMMM d, yyyy h:mm a", Locale.US)
                 .format(Instant.parse("2024-05-31T23:00:00Z").atZone(ZoneId.systemDefault()));
         assertTrue(page.toString(), page.contains(date));
+        // The next story has no thumbnail; the page is bound to its end all the same.
+        assertTrue(page.toString(), page.contains("COPYRIGHT 2024 BELNOTRA NEWS"));
         assertTrue(body(articlePage(home)).contains("Lakeview High won its first state title since 1998."));
 
         // The finger drags the page three quarters of the way to the left.

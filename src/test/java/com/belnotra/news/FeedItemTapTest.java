@@ -49,19 +49,7 @@ public class FeedItemTapTest {
     @Test
     public void articlesImageOpensTheGalleryOfItsImages() throws Exception {
         FragmentActivity home = (FragmentActivity) AppStart.launch();
-        String title = "Photos: Summer festival on the riverfront";
-        tapRow(home, title);
-
-        View image = null;
-        for (Fragment fragment : allFragments(home)) {
-            if (fragment instanceof ArticleFragment && fragment.getView() != null
-                    && title.equals(((TextView) fragment.getView().findViewById(R.id.tvArticleTitle)).getText().toString())) {
-                image = fragment.getView().findViewById(R.id.ivArticleImage);
-            }
-        }
-        image.performClick();
-        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ImageDetailActivity.class.getName(), gallery.getComponent().getClassName());
+        Intent gallery = openGallery(home);
         @SuppressWarnings("unchecked")
         ArrayList<String> urls = (ArrayList<String>) gallery.getSerializableExtra("ENCLOSURE_URLS");
         @SuppressWarnings("unchecked")
@@ -72,6 +60,28 @@ public class FeedItemTapTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = AppStart.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("1/" + urls.size()) && texts.contains(captions.get(0)));
+
+        // Shown once more, the story's gallery holds the same images.
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(urls, openGallery(home).getSerializableExtra("ENCLOSURE_URLS"));
+    }
+
+    /** Opens the gallery story and taps its image; returns the gallery's intent. */
+    private static Intent openGallery(FragmentActivity home) {
+        String title = "Photos: Summer festival on the riverfront";
+        tapRow(home, title);
+        View image = null;
+        for (Fragment fragment : allFragments(home)) {
+            if (fragment instanceof ArticleFragment && fragment.getView() != null
+                    && title.equals(((TextView) fragment.getView().findViewById(R.id.tvArticleTitle)).getText().toString())) {
+                image = fragment.getView().findViewById(R.id.ivArticleImage);
+            }
+        }
+        image.performClick();
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageDetailActivity.class.getName(), gallery.getComponent().getClassName());
+        return gallery;
     }
 
     @Test

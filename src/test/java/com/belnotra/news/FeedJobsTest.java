@@ -22,6 +22,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belnotra.news.activity.NewsReaderWebView;
 import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.news.fragments.ArticleFragment;
 import com.belnotra.news.fragments.MainGridViewFragment;
@@ -152,6 +153,11 @@ public class FeedJobsTest {
         RuntimeEnvironment.setQualifiers("sw800dp-w800dp-h1280dp");
         activity = AppStart.launch();
         assertTrue(fragment(activity, NewsReaderConstants.HOME_FRAGMENT) instanceof MainGridViewFragment);
+
+        // A cell whose item is no article and has no subtitle takes a tap too.
+        tap(activity.getWindow().getDecorView(), "School closings list");
+        assertEquals(NewsReaderWebView.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         tap(activity.getWindow().getDecorView(), "Lakeview High wins state baseball title");
         waitFor("the article pane", () -> {

@@ -545,7 +545,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
                 viewHolder.footerTitle.setText(title);
             } else viewHolder.footerTitle.setVisibility(View.GONE);
 
-            viewHolder.footerImage.setImageURI(Uri.parse(thumbUrl));
+            if (!TextUtils.isEmpty(thumbUrl)) viewHolder.footerImage.setImageURI(Uri.parse(thumbUrl));
 
         } else {
             viewHolder.footerTitle.setVisibility(View.GONE);
@@ -627,7 +627,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
                 }
             }
 
-            List<Image> imageList = item.getImages();
+            List<Image> imageList = item.getImages() == null ? null : new ArrayList<>(item.getImages());
 
             // A thumbnail entry is appended when the image list is null or non-empty. An empty
             // non-null list stays empty until slides are added.

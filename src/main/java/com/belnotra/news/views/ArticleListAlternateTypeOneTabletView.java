@@ -159,10 +159,10 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
             String newsSubTitle2 = secondCellDataFeed.getSubtitle();
 
             //If subtitle is empty, replace with content stripped of HTML tags
-            if (TextUtils.isEmpty(newsSubTitle1) && ((ArticleFeed) firstCellDataFeed).getContent() != null)
+            if (TextUtils.isEmpty(newsSubTitle1) && firstCellDataFeed instanceof ArticleFeed && ((ArticleFeed) firstCellDataFeed).getContent() != null)
                 newsSubTitle1 = ((ArticleFeed) firstCellDataFeed).getContent().replaceAll("\\<[^>]*>", "");
 
-            if (TextUtils.isEmpty(newsSubTitle2) && ((ArticleFeed) secondCellDataFeed).getContent() != null)
+            if (TextUtils.isEmpty(newsSubTitle2) && secondCellDataFeed instanceof ArticleFeed && ((ArticleFeed) secondCellDataFeed).getContent() != null)
                 newsSubTitle2 = ((ArticleFeed) secondCellDataFeed).getContent().replaceAll("\\<[^>]*>", "");
 
 

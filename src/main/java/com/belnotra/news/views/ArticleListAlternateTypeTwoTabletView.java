@@ -153,10 +153,10 @@ public class ArticleListAlternateTypeTwoTabletView extends NewsFeedCellTabletBas
             String newsSubTitle2 = secondCellDataFeed != null ? secondCellDataFeed.getSubtitle() : null;
 
             //If subtitle is empty, replace with content stripped of HTML tags
-            if (firstCellDataFeed != null && TextUtils.isEmpty(newsSubTitle1) && ((ArticleFeed) firstCellDataFeed).getContent() != null)
+            if (firstCellDataFeed instanceof ArticleFeed && TextUtils.isEmpty(newsSubTitle1) && ((ArticleFeed) firstCellDataFeed).getContent() != null)
                 newsSubTitle1 = ((ArticleFeed) firstCellDataFeed).getContent().replaceAll("\\<[^>]*>", "");
 
-            if (secondCellDataFeed != null && TextUtils.isEmpty(newsSubTitle2) && ((ArticleFeed) secondCellDataFeed).getContent() != null)
+            if (secondCellDataFeed instanceof ArticleFeed && TextUtils.isEmpty(newsSubTitle2) && ((ArticleFeed) secondCellDataFeed).getContent() != null)
                 newsSubTitle2 = ((ArticleFeed) secondCellDataFeed).getContent().replaceAll("\\<[^>]*>", "");
 
             // Each cell picks its own title: the teaser title when one is set, otherwise the plain

@@ -112,9 +112,8 @@ public class ArticleListCellTabletView extends NewsFeedCellTabletBaseView implem
                     holder.mTitleCellOne.setText(firstCellFeed.getTeasertitle());
                 }
                 String subTitle = firstCellFeed.getSubtitle();
-                // The cast assumes every feed in a list row is an ArticleFeed. Any other type
-                // throws ClassCastException, and the outer catch skips the rest of the row.
-                if(TextUtils.isEmpty(subTitle) && ((ArticleFeed)firstCellFeed).getContent()!=null){
+                // Only an ArticleFeed has a body to fall back on.
+                if(TextUtils.isEmpty(subTitle) && firstCellFeed instanceof ArticleFeed && ((ArticleFeed)firstCellFeed).getContent()!=null){
                     try {
                         // When there is no subtitle, the markup is stripped from the content with
                         // a tag regex. For example "<p>Hi</p>" becomes "Hi".
@@ -147,7 +146,7 @@ public class ArticleListCellTabletView extends NewsFeedCellTabletBaseView implem
                     holder.mTitleCellTwo.setText(secondCellFeed.getTeasertitle());
                 }
                 String subTitle = secondCellFeed.getSubtitle();
-                if(TextUtils.isEmpty(subTitle) && ((ArticleFeed) secondCellFeed).getContent()!=null){
+                if(TextUtils.isEmpty(subTitle) && secondCellFeed instanceof ArticleFeed && ((ArticleFeed) secondCellFeed).getContent()!=null){
                     try {
                         subTitle = ((ArticleFeed) secondCellFeed).getContent().replaceAll("\\<[^>]*>","");
                     }
@@ -175,7 +174,7 @@ public class ArticleListCellTabletView extends NewsFeedCellTabletBaseView implem
                     holder.mTitleCellThree.setText(thirdCellFeed.getTeasertitle());
                 }
                 String subTitle = thirdCellFeed.getSubtitle();
-                if(TextUtils.isEmpty(subTitle) && ((ArticleFeed) thirdCellFeed).getContent()!=null){
+                if(TextUtils.isEmpty(subTitle) && thirdCellFeed instanceof ArticleFeed && ((ArticleFeed) thirdCellFeed).getContent()!=null){
                     try {
                         subTitle = ((ArticleFeed) thirdCellFeed).getContent().replaceAll("\\<[^>]*>","");
                     }
