@@ -60,8 +60,7 @@ public class AppStart {
         for (String text : texts(root)) {
             System.out.println("  " + text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(root);
         try (OutputStream out = new FileOutputStream("target/app-start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -101,6 +100,13 @@ public class AppStart {
             intent = shadowOf(application).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /** What the view shows on screen. */
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The visible, non-empty texts under the view, in drawing order. */

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,17 +124,11 @@ public class ArticleJobsTest {
         tap(home.getWindow().getDecorView(), "Lakeview High wins state baseball title");
         waitFor("the article", () -> shows(home, "By Chris Bell - Sports Reporter"));
 
-        Bitmap seen = screen(home);
+        // What the content area under the action bar shows, with and without the feed below.
+        View content = home.findViewById(R.id.contentLayout);
+        Bitmap seen = AppStart.draw(content);
         fragment(home, NewsReaderConstants.HOME_FRAGMENT).getView().setVisibility(View.INVISIBLE);
-        assertTrue("the feed shows through the article", seen.sameAs(screen(home)));
-    }
-
-    /** What the content area under the action bar shows. */
-    private static Bitmap screen(Activity activity) {
-        View root = activity.findViewById(R.id.contentLayout);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
+        assertTrue("the feed shows through the article", seen.sameAs(AppStart.draw(content)));
     }
 
     /** The app is running; then the user opens a notification or a link. */
