@@ -109,8 +109,8 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
         mHolder.mParentTopCell.setTag(R.id.main_grid_view_clicked_next_data_feed_tag, nextFeed);
         mHolder.mParentTopCell.setTag(R.id.main_grid_view_clicked_position, Integer.valueOf(position));
         mHolder.mParentTopCell.setAlpha(1f);
-        // The cast assumes a header feed is an ArticleFeed whenever its subtitle is empty.
-        if (TextUtils.isEmpty(subTitle)) {
+        // Only an ArticleFeed has a body to fall back on when the subtitle is empty.
+        if (TextUtils.isEmpty(subTitle) && feed instanceof ArticleFeed) {
             ArticleFeed articleFeed = (ArticleFeed) feed;
             if(articleFeed.getContent()!=null) subTitle = articleFeed.getContent().replaceAll("\\<[^>]*>","");
         }

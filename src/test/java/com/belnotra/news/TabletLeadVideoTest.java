@@ -1,0 +1,65 @@
+package com.belnotra.news;
+
+import static com.belnotra.news.UserSteps.find;
+import static com.belnotra.news.UserSteps.waitFor;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.belnotra.stubserver.NewsServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** A tablet home feed that starts with a video without a subtitle, served from a copy of the data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "sw800dp-w800dp-h1280dp")
+public class TabletLeadVideoTest {
+
+    private static final String TITLE = "Watch: Tall ships sail into the harbor";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Path from = Paths.get("stubs/server-data");
+        Path data = Files.createTempDirectory("news-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(from.relativize(file).toString()), REPLACE_EXISTING);
+            }
+        }
+        Path top = data.resolve("feeds/top.json");
+        String video = "{\"id\":\"m-900\",\"type\":\"Video\",\"title\":\"" + TITLE + "\",\"category\":\"Local\","
+                + "\"tags\":[\"Video\"],\"url\":\"https://news.test/video/tall-ships\",\"thumbUrl\":\"https://news.test/images/ferry.png\","
+                + "\"publishedDate\":\"2025-03-03T10:00:00Z\",\"updatedDate\":\"2025-03-03T10:00:00Z\",\"videos\":[{\"kalId\":\"1_tallships\"}]},";
+        Files.write(top, new String(Files.readAllBytes(top), UTF_8).replaceFirst("\"items\":\\[", "$0" + video).getBytes(UTF_8));
+        System.setProperty("news.data", data.toString());
+        NewsServer.start();
+    }
+
+    @Test
+    public void theLeadVideosBadgeSaysTheNetworkIsUnavailable() throws Exception {
+        Activity activity = AppStart.launch();
+        View cell = find(activity.getWindow().getDecorView(), TITLE);
+        while (cell.findViewById(R.id.ivVideoThumb) == null) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.ivVideoThumb).performClick();
+        waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(activity.getString(R.string.network_unavailable), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        UserSteps.close(activity);
+    }
+}
