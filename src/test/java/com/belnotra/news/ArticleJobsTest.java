@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -69,18 +68,8 @@ public class ArticleJobsTest {
     }
 
     private static String body(View view) {
-        if (view instanceof WebView && view.isShown() && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
-            return shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String body = body(((ViewGroup) view).getChildAt(i));
-                if (body != null) {
-                    return body;
-                }
-            }
-        }
-        return null;
+        View web = UserSteps.first(view, v -> v instanceof WebView && v.isShown() && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null);
+        return web == null ? null : shadowOf((WebView) web).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class FeedItemTapTest {
         assertEquals(NewsReaderWebView.class.getName(), web.getComponent().getClassName());
         assertTrue(Utils.isWebPageClicked);
         ActivityController<NewsReaderWebView> controller = Robolectric.buildActivity(NewsReaderWebView.class, web).setup();
-        WebView webView = findWebView(controller.get().getWindow().getDecorView());
+        WebView webView = (WebView) UserSteps.first(controller.get().getWindow().getDecorView(), v -> v instanceof WebView);
         assertEquals("https://news.test/pages/closings", shadowOf(webView).getLastLoadedUrl());
 
         controller.get().onBackPressed();
@@ -114,21 +113,6 @@ public class FeedItemTapTest {
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<Fragment> allFragments(FragmentActivity activity) {

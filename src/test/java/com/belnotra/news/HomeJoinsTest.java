@@ -17,7 +17,6 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -135,8 +134,8 @@ public class HomeJoinsTest {
 
         View screen = home.getWindow().getDecorView();
         Predicate<View> articleBody = v -> v instanceof WebView && v.isShown() && body((WebView) v).contains("lakeview-title.png");
-        idleUntil(() -> find(screen, articleBody) != null);
-        WebView description = (WebView) find(screen, articleBody);
+        idleUntil(() -> UserSteps.first(screen, articleBody) != null);
+        WebView description = (WebView) UserSteps.first(screen, articleBody);
         long now = SystemClock.uptimeMillis();
         description.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 60, 0));
         description.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 42, 61, 0));
@@ -232,24 +231,8 @@ public class HomeJoinsTest {
         return data == null ? "" : data.data;
     }
 
-    /** The first view under root (itself included) that matches, depth first. */
-    private static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View text(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+        return UserSteps.first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** A tap on the view: the nearest clickable view around it, else the list row holding it. */

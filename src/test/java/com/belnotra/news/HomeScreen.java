@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -83,32 +82,17 @@ final class HomeScreen {
 
     /** The first shown view under root of the type. */
     static View findView(View root, Class<? extends View> type) {
-        return findView(root, view -> type.isInstance(view));
+        return UserSteps.first(root, view -> type.isInstance(view) && view.isShown());
     }
 
     /** The first shown view under root with the id. */
     static View findView(View root, int id) {
-        return findView(root, view -> view.getId() == id);
+        return UserSteps.first(root, view -> view.getId() == id && view.isShown());
     }
 
     /** The first shown TextView under root showing the text. */
     static TextView findText(View root, String text) {
-        return (TextView) findView(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()));
-    }
-
-    private static View findView(View root, Predicate<View> wanted) {
-        if (wanted.test(root) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findView(((ViewGroup) root).getChildAt(i), wanted);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) UserSteps.first(root, view -> view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown());
     }
 
     static void idle() {

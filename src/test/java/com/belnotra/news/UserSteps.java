@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * What the job tests do as a user: wait for the app, tap what shows a text, read the screen, and
@@ -95,12 +96,17 @@ public final class UserSteps {
 
     /** The shown TextView with exactly this text, or null. */
     static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
+        return (TextView) first(view, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view under root (itself included) that matches, depth first, or null. */
+    public static View first(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
