@@ -128,14 +128,13 @@ public class NewsPushExtender implements NotificationCompat.Extender {
             // Overwrites the file each time; the format is an int count followed by that many UTF
             // strings, which the reader must match.
             FileOutputStream fileout = context.openFileOutput("push_alerts.push", Context.MODE_PRIVATE);
-            DataOutputStream dout = new DataOutputStream(fileout);
-            dout.writeInt(newNotifications.size());
-            for (String newNotification1 : newNotifications) {
-                dout.writeUTF(newNotification1);
+            try (DataOutputStream dout = new DataOutputStream(fileout)) {
+                dout.writeInt(newNotifications.size());
+                for (String newNotification1 : newNotifications) {
+                    dout.writeUTF(newNotification1);
+                }
+                dout.flush();
             }
-            dout.flush();
-            // The stream is closed only on success; an IOException mid-write leaves it open.
-            dout.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

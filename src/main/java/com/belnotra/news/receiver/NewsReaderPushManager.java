@@ -203,10 +203,10 @@ class NewsReaderPushManager {
         // so only the share action sees it.
         intent.putExtra("share_intent_value", "share_intent_value");
         // This reuses the same Intent object after adding the share extra, so the share
-        // PendingIntent carries every extra of the content intent plus "share_intent_value". A
-        // request code taken in the same millisecond as the content intent's would cancel that
-        // one.
-        shareIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // PendingIntent carries every extra of the content intent plus "share_intent_value". Its
+        // request code is one past the current time, so it never equals the content intent's,
+        // which FLAG_CANCEL_CURRENT would cancel.
+        shareIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Uri soundUri = getSoundFile(context);
 
@@ -344,18 +344,23 @@ class NewsReaderPushManager {
             @Override
             protected Bitmap doInBackground(String... URL) {
                 Bitmap bitmap;
-                InputStream input;
+                HttpURLConnection connection = null;
                 try {
                     java.net.URL url = new URL(string);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    input = connection.getInputStream();
-                    // decodeStream returns null for data that is not a decodable image, which
-                    // hides the thumbnail.
-                    bitmap = BitmapFactory.decodeStream(input);
+                    try (InputStream input = connection.getInputStream()) {
+                        // decodeStream returns null for data that is not a decodable image, which
+                        // hides the thumbnail.
+                        bitmap = BitmapFactory.decodeStream(input);
+                    }
                 } catch (IOException e) {
                     return null;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return bitmap;
             }

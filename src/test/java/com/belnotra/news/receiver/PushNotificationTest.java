@@ -1,8 +1,10 @@
 package com.belnotra.news.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,14 +23,22 @@ import com.belnotra.news.activity.DAIStreamPlayerActivity;
 import com.belnotra.news.activity.SplashActivity;
 import com.belnotra.news.util.Utils;
 import com.belnotra.stubserver.NewsServer;
+import com.fentetec.mobile.sdk.extensions.HttpBitmapKtKt;
 
+import java.io.IOException;
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A push reaches the app as the push SDK's broadcast; the app's NewsPushExtender shapes the
@@ -51,6 +61,8 @@ public class PushNotificationTest {
         Notification notification = null;
         for (int i = 1; i <= 11; i++) {
             notification = push("Alert " + i, ARTICLE, "n" + i);
+            // the share action's PendingIntent, made right after, leaves the tap's one in force
+            assertFalse(shadowOf(notification.contentIntent).isCanceled());
         }
 
         assertEquals("Alert 11", title(notification.contentView));
@@ -65,6 +77,15 @@ public class PushNotificationTest {
         assertEquals(10, alerts.size());
         assertEquals("TITLE: Alert 2, , NOTIFICATION_ID: n2<br>", alerts.get(0));
         assertEquals("TITLE: Alert 11, , NOTIFICATION_ID: n11<br>", alerts.get(9));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bitmapFetchOfAMissingImageFailsInsteadOfGivingNull() {
+        Request request = new Request.Builder().url("https://news.test/images/missing.jpg").build();
+
+        assertThrows(IOException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> HttpBitmapKtKt.fetchBitmap(new OkHttpClient(), request, continuation)));
     }
 
     @Test

@@ -31,9 +31,15 @@ private suspend fun Call.awaitBitmap(): Bitmap = suspendCancellableCoroutine { c
             // Closes the response on every path, including the early return after cancellation.
             response.use { response ->
                 if (continuation.isCancelled) return
-                // A missing body gives a null stream, which is handed straight to the decoder.
+                // A missing body gives a null stream, which is handed straight to the decoder; a
+                // body that decodes to no image fails the call like a network error.
                 response.body?.byteStream().use {
-                    continuation.resume(BitmapFactory.decodeStream(it))
+                    val bitmap: Bitmap? = BitmapFactory.decodeStream(it)
+                    if (bitmap != null) {
+                        continuation.resume(bitmap)
+                    } else {
+                        continuation.resumeWithException(IOException("Response of ${call.request().url} is not an image"))
+                    }
                 }
             }
         }
