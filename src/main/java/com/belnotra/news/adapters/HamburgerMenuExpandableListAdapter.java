@@ -97,18 +97,17 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
         // getRealChildrenCount, which is 0 when getChild would return null.
         hamburgerChildItem = getChild(groupPosition, childPosition);
         holder.title.setText(hamburgerChildItem.getmTitle());
-        // The Roboto face is set first, then replaced below by setTypeface(null, style) in both
-        // branches, so the bold or normal style wins over it.
+        // The Roboto face is set first, then set again below in the bold or normal style.
         holder.title.setTypeface(typeFace);
 
         // Selection state is stored as an int and compared against the enum ordinal, so reordering
         // the enum constants changes which items show as selected.
         if (hamburgerChildItem.getmSelectioneState() == HamburgerMenuChildItem.ChildItemSelectionState.SELECTED.ordinal()) {
             holder.mChildItemconatiner.setBackgroundResource(R.drawable.left_menu_child_highlight);
-            holder.title.setTypeface(null, Typeface.BOLD);
+            holder.title.setTypeface(typeFace, Typeface.BOLD);
         } else {
             holder.mChildItemconatiner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-            holder.title.setTypeface(null, 0);
+            holder.title.setTypeface(typeFace, 0);
         }
 
         // Only the first child gets the top shadow and only the last gets the bottom one; both are

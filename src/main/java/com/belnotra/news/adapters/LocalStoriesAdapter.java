@@ -32,10 +32,9 @@ public class LocalStoriesAdapter extends BaseAdapter
     private final List<RelatedStories> relatedStoriesList;
     private final List<DataFeed> otherStoriesList;
     /**
-     * The inflater is static and created from the first adapter's context, so every later instance
-     * reuses that same inflater, and the first context stays referenced.
+     * Created from this adapter's context on first use.
      */
-    private static LayoutInflater layoutInflater;
+    private LayoutInflater layoutInflater;
 
 
     public LocalStoriesAdapter(final Context context, final List<Object> localStories)

@@ -213,9 +213,8 @@ public class NewsItemListAdapter extends BaseAdapter {
      * @param itemList List<DataFeed>
      */
     public void update(List<DataFeed> itemList) {
-        // The old list is cleared before it is replaced, so any other holder of that same list
-        // instance also ends up empty.
-        if (mItemList != null && mItemList.size() > 0)
+        // The old list is cleared before it is replaced, unless the same list is given again.
+        if (mItemList != null && mItemList != itemList && mItemList.size() > 0)
             mItemList.clear();
 
         mItemList = itemList;

@@ -96,9 +96,9 @@ public class RelatedArticleAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // The position counts the header row, so it is one ahead of the story index; the last
-        // position is out of range for items.
-        return items.get(position);
+        // The position counts the header row, so it is one ahead of the story index; the header
+        // row holds the article itself.
+        return position > 0 ? items.get(position - 1) : mDataFeedItems.get(mCurrentArticleIndex);
     }
 
     @Override

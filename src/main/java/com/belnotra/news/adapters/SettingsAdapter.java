@@ -153,6 +153,8 @@ public class SettingsAdapter extends BaseAdapter {
                     subscribeToChannels(channelList, clickedHolder);
                 } catch (Exception e) {
                     Log.e(TAG, "Subscription status not changed");
+                    mProgressDialog.dismiss();
+                    clickedHolder.mSettingsPushAlertToggleBtn.setChecked(!clickedHolder.mSettingsPushAlertToggleBtn.isChecked());
                 }
             });
             viewHolder.mSettingsPushAlertToggleBtnText = (TextView)

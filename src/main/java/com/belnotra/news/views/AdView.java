@@ -56,8 +56,8 @@ public class AdView extends NewsFeedCellBaseView
      */
     @Override
     public View getView(int position, ViewGroup parent, View convertView) {
-        // Each call builds a fresh row and a new ad request; convertView is never reused, and the
-        // previous holder is replaced, so the listener only ever reaches the latest row's holder.
+        // Each call builds a fresh row and a new ad request; convertView is never reused, and each
+        // request's listener reaches the holder of the row it was made for.
         mHolder = null;
 
         View baseView = getBaseView(R.layout.ad_view, parent);
@@ -116,7 +116,7 @@ public class AdView extends NewsFeedCellBaseView
         // started, so the callbacks always find it attached.
         holder.mAdParent.addView(mPublisherAdView, layout);
 
-        mPublisherAdView.setAdListener(listener);
+        mPublisherAdView.setAdListener(listener(holder));
         // Throws NullPointerException when the section has no URL list in the map, and fails when
         // the list is empty; only the first URL is used.
         String sectionUrl = (String) Objects.requireNonNull((List) NewsReaderConfiguration.getInstance().getmUrlMap().get(mSection)).get(0);
@@ -141,34 +141,36 @@ public class AdView extends NewsFeedCellBaseView
     }
 
     /**
-     * listener for the publisher ad's
+     * listener for the publisher ad of the holder's row
      */
-    private final AdListener listener = new AdListener() {
-        @Override
-        public void onAdFailedToLoad(int errorCode) {
-            super.onAdFailedToLoad(errorCode);
-            // The size is logged before hiding, so it shows what the ad view measured when the
-            // load failed.
-            Log.d("FAIL AD VIEW LOAD HERE", String.valueOf(mHolder.mPublisherAdView.getWidth()) + "Height == " + String.valueOf(mHolder.mPublisherAdView.getHeight()));
-            if (null != mHolder.mAdParent) {
-                mHolder.mAdParent.setVisibility(View.GONE);
-                mHolder.mPublisherAdView.setVisibility(View.GONE);
+    private AdListener listener(final NewsFeedCellHolder.AdItemViewHolder holder) {
+        return new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                // The size is logged before hiding, so it shows what the ad view measured when the
+                // load failed.
+                Log.d("FAIL AD VIEW LOAD HERE", String.valueOf(holder.mPublisherAdView.getWidth()) + "Height == " + String.valueOf(holder.mPublisherAdView.getHeight()));
+                if (null != holder.mAdParent) {
+                    holder.mAdParent.setVisibility(View.GONE);
+                    holder.mPublisherAdView.setVisibility(View.GONE);
+                }
+                // The owner is told after the row is hidden, so it can rebuild its data set without
+                // the failed ad.
+                mAdViewDataSetOwner.updateMe();
             }
-            // The owner is told after the row is hidden, so it can rebuild its data set without
-            // the failed ad.
-            mAdViewDataSetOwner.updateMe();
-        }
 
-        @Override
-        public void onAdLoaded() {
-            super.onAdLoaded();
-            Log.d("TEST", String.valueOf(mHolder.mPublisherAdView.getWidth()) + "Height == " + String.valueOf(mHolder.mPublisherAdView.getHeight()));
-            if (null != mHolder.mAdParent) {
-                mHolder.mAdParent.setVisibility(View.VISIBLE);
-                mHolder.mPublisherAdView.setVisibility(View.VISIBLE);
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                Log.d("TEST", String.valueOf(holder.mPublisherAdView.getWidth()) + "Height == " + String.valueOf(holder.mPublisherAdView.getHeight()));
+                if (null != holder.mAdParent) {
+                    holder.mAdParent.setVisibility(View.VISIBLE);
+                    holder.mPublisherAdView.setVisibility(View.VISIBLE);
+                }
             }
-        }
-    };
+        };
+    }
 
     /**
      * Implemented by the feed owner; it is called once for each failed ad load.

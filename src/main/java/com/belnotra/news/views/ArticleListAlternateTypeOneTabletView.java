@@ -153,10 +153,11 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
             holder.mParentWithImage.setAlpha(1f);
             holder.mParentWithoutImage.setAlpha(1f);
 
-            // Past this point both feeds are dereferenced directly. If either is null, the outer
-            // catch ends binding, and the title and image are not updated.
+            // Past this point the first feed is dereferenced directly. If it is null, the outer
+            // catch ends binding, and the title and image are not updated. The second feed is
+            // null on a row with one item, whose second cell is hidden above.
             String newsSubTitle1 = firstCellDataFeed.getSubtitle();
-            String newsSubTitle2 = secondCellDataFeed.getSubtitle();
+            String newsSubTitle2 = secondCellDataFeed != null ? secondCellDataFeed.getSubtitle() : null;
 
             //If subtitle is empty, replace with content stripped of HTML tags
             if (TextUtils.isEmpty(newsSubTitle1) && firstCellDataFeed instanceof ArticleFeed && ((ArticleFeed) firstCellDataFeed).getContent() != null)
@@ -166,11 +167,12 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
                 newsSubTitle2 = ((ArticleFeed) secondCellDataFeed).getContent().replaceAll("\\<[^>]*>", "");
 
 
-            // A teaser title takes priority over the plain title. Only the first feed's teaser
-            // decides which branch runs, and both cells then use that same kind of title.
+            // A teaser title takes priority over the plain title, for each feed on its own. The
+            // first feed's teaser decides which branch runs; the second cell takes its own title.
+            String secondTitle = secondCellDataFeed == null ? null : TextUtils.isEmpty(secondCellDataFeed.getTeasertitle()) ? secondCellDataFeed.getTitle() : secondCellDataFeed.getTeasertitle();
             if (TextUtils.isEmpty(Objects.requireNonNull(firstCellDataFeed).getTeasertitle())) {
                 holder.mTitleCellOne.setText(firstCellDataFeed.getTitle());
-                holder.mTitleCellTwo.setText(Objects.requireNonNull(secondCellDataFeed).getTitle());
+                holder.mTitleCellTwo.setText(secondTitle);
 
                 // The subtitle is hidden when it only repeats the title, ignoring case, so the
                 // same text is not shown twice.
@@ -181,7 +183,7 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
                     mHolder.mSubTitleOne.setText(newsSubTitle1);
                 }
 
-                if (secondCellDataFeed.getTitle().equalsIgnoreCase(newsSubTitle2)) {
+                if (secondTitle != null && secondTitle.equalsIgnoreCase(newsSubTitle2)) {
                     mHolder.getmSubTitleTwo.setVisibility(View.GONE);
                 } else {
                     mHolder.getmSubTitleTwo.setVisibility(View.VISIBLE);
@@ -190,7 +192,7 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
 
             } else {
                 holder.mTitleCellOne.setText(firstCellDataFeed.getTeasertitle());
-                holder.mTitleCellTwo.setText(Objects.requireNonNull(secondCellDataFeed).getTeasertitle());
+                holder.mTitleCellTwo.setText(secondTitle);
 
                 if (firstCellDataFeed.getTeasertitle().equalsIgnoreCase(newsSubTitle1)) {
                     mHolder.mSubTitleOne.setVisibility(View.GONE);
@@ -199,7 +201,7 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
                     mHolder.mSubTitleOne.setText(newsSubTitle1);
                 }
 
-                if (secondCellDataFeed.getTeasertitle().equalsIgnoreCase(newsSubTitle2)) {
+                if (secondTitle != null && secondTitle.equalsIgnoreCase(newsSubTitle2)) {
                     mHolder.getmSubTitleTwo.setVisibility(View.GONE);
                 } else {
                     mHolder.getmSubTitleTwo.setVisibility(View.VISIBLE);

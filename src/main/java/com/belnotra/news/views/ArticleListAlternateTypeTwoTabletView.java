@@ -115,16 +115,16 @@ public class ArticleListAlternateTypeTwoTabletView extends NewsFeedCellTabletBas
                 }
             }
 
-            // The visibility checks are crossed against the tags below. The image parent is hidden
-            // by the first feed, yet it is tagged with and shows the second feed. Any change must
-            // keep the visibility, tags and content consistent.
-            if (firstCellDataFeed == null) {
+            // The cells are crossed here too: the image parent is tagged with and shows the second
+            // feed, so that feed decides its visibility, and the first feed decides the text
+            // parent's.
+            if (secondCellDataFeed == null) {
                 mHolder.mParentWithImage.setVisibility(View.GONE);
             } else {
                 mHolder.mParentWithImage.setVisibility(View.VISIBLE);
             }
 
-            if (secondCellDataFeed == null) {
+            if (firstCellDataFeed == null) {
                 mHolder.mParentWithoutImage.setVisibility(View.GONE);
             } else {
                 mHolder.mParentWithoutImage.setVisibility(View.VISIBLE);

@@ -156,12 +156,9 @@ public class ArticleListCellTabletView extends NewsFeedCellTabletBaseView implem
                 }
                 holder.mSubTitleTwo.setText(subTitle);
                 String thumbUrl = secondCellFeed.getThumbUrl();
-                // Unlike cell one, a null URL here leaves the previous image and tag of a recycled
-                // view in place.
-                if(thumbUrl != null){
-                    imageViewCellTwo.setTag(thumbUrl + "^" + position + "SECOND");
-                    imageViewCellTwo.setImageURI(Uri.parse(thumbUrl));
-                }
+                // A null URL clears the image a recycled view may still show.
+                imageViewCellTwo.setTag(thumbUrl + "^" + position + "SECOND");
+                imageViewCellTwo.setImageURI(thumbUrl != null ? Uri.parse(thumbUrl) : null);
             }
             if (thirdCellFeed == null) {
                 mHolder.mListCellThree.setVisibility(View.GONE);
@@ -184,10 +181,8 @@ public class ArticleListCellTabletView extends NewsFeedCellTabletBaseView implem
                 }
                 holder.mSubTitleThree.setText(subTitle);
                 String thumbUrl = thirdCellFeed.getThumbUrl();
-                if(thumbUrl != null){
-                    imageViewCellThree.setTag(thumbUrl + "^" + position + "THIRD");
-                    imageViewCellThree.setImageURI(Uri.parse(thumbUrl));
-                }
+                imageViewCellThree.setTag(thumbUrl + "^" + position + "THIRD");
+                imageViewCellThree.setImageURI(thumbUrl != null ? Uri.parse(thumbUrl) : null);
             }
             // Each cell stores its own feed, the feed that follows it, and the row position. Cell
             // three's "next" feed is the first item of the following row, so the click handler can

@@ -129,9 +129,8 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
             holder.mTitle.setText(feed.getTeasertitle());
             videoTitle = feed.getTeasertitle();
             holder.mTitle.setVisibility(View.VISIBLE);
-            // If both the title and the teaser title are empty, getTeasertitle may be null, and
-            // equalsIgnoreCase would then throw.
-            if (feed.getTeasertitle().equalsIgnoreCase(subTitle)) {
+            // The teaser title may be null too, and then the subtitle shows.
+            if (feed.getTeasertitle() != null && feed.getTeasertitle().equalsIgnoreCase(subTitle)) {
                 mHolder.mSubTitle.setVisibility(View.GONE);
             } else {
                 mHolder.mSubTitle.setVisibility(View.VISIBLE);

@@ -262,13 +262,13 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
         viewHolder.articleImageView.setVisibility(View.VISIBLE);
         viewHolder.articleImageView.setImageURI(Uri.parse(imageUrl));
         Utils.setArticleImageAspectRatio(context, viewHolder.articleImageView);
-        // The video branch wins whenever any video id is present. For YouTube the id and teaser
-        // title are joined with "||" before reaching the listener.
+        // The video branch wins whenever any video id is present. The listener joins the YouTube
+        // id and the teaser title with "||" for the player's event label.
         if (url != null || !TextUtils.isEmpty(youTubeId) || hlsId != null) {
             //Video Type
             viewHolder.videoThumbImageView.setImageResource(R.drawable.ic_video_thumb);
             viewHolder.videoThumbImageView.setVisibility(View.VISIBLE);
-            viewHolder.articleImageView.setOnClickListener(new VideoPlayClickListener(url, youTubeId + "||" + teaserTitle, hlsId));
+            viewHolder.articleImageView.setOnClickListener(new VideoPlayClickListener(url, youTubeId, hlsId, teaserTitle));
         } else {
             //Inline Image or Gallery Type
             if (images != null && images.size() > 0) {
@@ -287,7 +287,7 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
                         imageURLs.add(i, images.get(i).getUrl());
                         if (!TextUtils.isEmpty(images.get(i).getTitle())) {
                             captionContent.add(i, images.get(i).getTitle());
-                        } else if (slides != null && !TextUtils.isEmpty(slides.get(i).getCaption())) {
+                        } else if (slides != null && i < slides.size() && !TextUtils.isEmpty(slides.get(i).getCaption())) {
                             captionContent.add(i, slides.get(i).getCaption());
                         } else {
                             // Keep captions aligned with the image positions
@@ -492,17 +492,13 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
         private final String kalId;
         private final String youTubeId;
         private final String hls;
-        /**
-         * Never assigned, so the title passed to the YouTube player is always "null".
-         */
-        private String title;
+        private final String title;
 
-        VideoPlayClickListener(String kalId, String youTubeId, String hls) {
+        VideoPlayClickListener(String kalId, String youTubeId, String hls, String title) {
             this.kalId = kalId;
-            // Receives the id already joined with the teaser title as "id||title". That string is
-            // non-empty even when the id itself is empty.
             this.youTubeId = youTubeId;
             this.hls = hls;
+            this.title = title;
         }
 
         @Override

@@ -70,14 +70,15 @@ public class RelatedArticleListCellView implements NewsFeedItemView {
         if (rowItem != null) {
             viewHolder.newsTitle.setText(rowItem.getTitle());
 
-            // A null type throws. For a type other than these three the icon is left unchanged, so
-            // a recycled row may keep the previous row's icon.
+            // A null type throws. A type other than these three shows no icon.
             if(rowItem.getType().equalsIgnoreCase("Article")) {
                 viewHolder.relatedItemIcon.setImageResource(R.drawable.articleicon);
             } else if(rowItem.getType().equalsIgnoreCase("Gallery")) {
                 viewHolder.relatedItemIcon.setImageResource(R.drawable.galleryicon);
             } else if(rowItem.getType().equalsIgnoreCase("Video")) {
                 viewHolder.relatedItemIcon.setImageResource(R.drawable.videoicon);
+            } else {
+                viewHolder.relatedItemIcon.setImageDrawable(null);
             }
         }
         return convertView;

@@ -37,10 +37,9 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
     private final WeatherNotificationCallback mWeatherNotificationCallback;
 
     /**
-     * Read once when the cell is built, so a later alert change is not picked up here, although
-     * createHolder and configureHolder query the application afresh.
+     * The alert as the application held it at the last bind; configureHolder reads it afresh.
      */
-    private final Object metAlert;
+    private Object metAlert;
 
     private final Context mContext;
 
@@ -80,18 +79,19 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
         holder.mWeatherCurrentConditionImage = (NetworkImageView) convertView.findViewById(R.id.weatherConditionImageView);
         holder.mWeatherViewParent = (LinearLayout) convertView.findViewById(R.id.weatherView);
         holder.mWeatherRowCellParent = (LinearLayout) convertView.findViewById(R.id.weather_row_item);
-        // The click action is fixed when the row is first inflated, so a recycled row keeps the
-        // alert or article behaviour it was created with.
-        if (NewsReaderAppApplication.getInstance().getMetAlert() != null) {
-            holder.mWeatherRowCellParent.setOnClickListener(view -> {
+        // The click action is chosen when the row is tapped, as configureHolder chooses what it
+        // shows, so a recycled row opens the alert or the article it shows.
+        ClickPerformer articleClick = new ClickPerformer();
+        holder.mWeatherRowCellParent.setOnClickListener(view -> {
+            if (NewsReaderAppApplication.getInstance().getMetAlert() != null) {
                 mWeatherNotificationCallback.navigateToMetAlertNotification();
                 // The fade runs after the navigation call, so it plays on the row while the alert
                 // screen opens.
                 Utils.setAlphaAnimation(view, 0.4f, 150);
-            });
-        }else{
-            holder.mWeatherRowCellParent.setOnClickListener(new ClickPerformer());
-        }
+            } else {
+                articleClick.onClick(view);
+            }
+        });
         holder.mWeatherViewParent.setOnClickListener(view -> {
             mWeatherCallback.navigateToWeatherApp();
         });
@@ -164,7 +164,8 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
 
         // An alert takes priority over the feed item, and the feed item is not shown even when it
         // exists.
-        if (NewsReaderAppApplication.getInstance().getMetAlert() != null) {
+        metAlert = NewsReaderAppApplication.getInstance().getMetAlert();
+        if (metAlert != null) {
             Notification notification = null;
             // If the alert object is not a Notification, the title, image and subtitle keep
             // whatever values were bound earlier.
