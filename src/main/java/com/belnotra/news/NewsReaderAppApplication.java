@@ -158,7 +158,6 @@ public class NewsReaderAppApplication extends Application implements Foreground.
             PublisherConfiguration myPublisherConfig = new PublisherConfiguration.Builder()
                     .publisherId(c2Value).build();
             Analytics.getConfiguration().addClient(myPublisherConfig);
-            Analytics.getConfiguration().enableImplementationValidationMode();
             Analytics.start(getApplicationContext());
         }
     }

@@ -422,6 +422,9 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
     void setUpConfigData(AppConfiguration appConfigurationObject) {
         // Runs first because the "null" fallbacks below read mServiceObject, which this call sets.
         parseServicesItems(appConfigurationObject);
+        // String.valueOf turns a missing key into the text "null", which the setter takes as the
+        // cue to read SERVICES instead. Set before the sections, which take it as their default.
+        setmDefaultAdTag(String.valueOf(appConfigurationObject.get("AD_TAG")));
         // The ELECTION entry, when published with a webpage, is placed before the MENU_LEFT
         // entries.
         List<Section> sectionList = parseSectionList(appConfigurationObject);
@@ -429,9 +432,6 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         // Built from the list just stored, so it must follow setmSectionList.
         setmUrlMap(createUrlMap());
 
-        // String.valueOf turns a missing key into the text "null", which the setter takes as the
-        // cue to read SERVICES instead.
-        setmDefaultAdTag(String.valueOf(appConfigurationObject.get("AD_TAG")));
         // MENU_LEFT (or a published election entry) must give at least one section, otherwise
         // get(0) throws.
         setmHomeScreen(sectionList.get(0).getScreen());
@@ -457,8 +457,8 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         parseInterstitialAds(appConfigurationObject);
 
 
-        // A missing key is stored as the text "null", which overwrites any value the play store
-        // fallback found in SERVICES.
+        // A missing key gives the text "null", which the setter ignores, so a value the play store
+        // fallback found in SERVICES stays.
         setMinUsageForRating(String.valueOf(appConfigurationObject.get("MINIMUM_USAGE_FOR_RATING")));
         parseMaxMap(appConfigurationObject);
         parseOutBrain(appConfigurationObject);
@@ -498,13 +498,13 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
 
 
     private void parseMaxMap(AppConfiguration appConfigurationObject) {
-        // Needs a SERVICES object; when absent, jsonObject is null and the get below throws
-        // NullPointerException, which is not caught here.
+        // Null when the config has no SERVICES; then this and the parsers below keep their
+        // earlier values.
         JSONObject jsonObject = (JSONObject) appConfigurationObject.get("SERVICES");
         try {
             // JSONObject.get throws JSONException for a missing key rather than returning null, so
             // a missing MAX_MAP ends in the catch and keeps the earlier maxMap.
-            if (jsonObject.get("MAX_MAP") != null) {
+            if (jsonObject != null && jsonObject.get("MAX_MAP") != null) {
                 maxMap = new MaxMap(jsonObject.getJSONObject("MAX_MAP"));
             }
         } catch (JSONException e) {
@@ -516,7 +516,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         JSONObject jsonObject = (JSONObject) appConfigurationObject.get("SERVICES");
         try {
             // As in parseMaxMap, a missing key throws JSONException and the earlier value stays.
-            if (jsonObject.get("OUTBRAIN") != null) {
+            if (jsonObject != null && jsonObject.get("OUTBRAIN") != null) {
                 outBrain = new OutBrain(jsonObject.getJSONObject("OUTBRAIN"));
             }
         } catch (JSONException e) {
@@ -528,7 +528,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         JSONObject jsonObject = (JSONObject) appConfigurationObject.get("SERVICES");
         try {
             // As in parseMaxMap, a missing key throws JSONException and the earlier value stays.
-            if (jsonObject.get("YOUTUBE") != null) {
+            if (jsonObject != null && jsonObject.get("YOUTUBE") != null) {
                 youTube = new YouTube(jsonObject.getJSONObject("YOUTUBE"));
             }
         } catch (JSONException e) {
@@ -540,7 +540,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         JSONObject jsonObject = (JSONObject) appConfigurationObject.get("SERVICES");
         try {
             // As in parseMaxMap, a missing key throws JSONException and the earlier value stays.
-            if (jsonObject.get("CHARTBEAT_SDK") != null) {
+            if (jsonObject != null && jsonObject.get("CHARTBEAT_SDK") != null) {
                 chartBeat = new ChartBeat(jsonObject.getJSONObject("CHARTBEAT_SDK"));
             }
         } catch (JSONException e) {
@@ -552,7 +552,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         JSONObject jsonObject = (JSONObject) appConfigurationObject.get("SERVICES");
         try {
             // As in parseMaxMap, a missing key throws JSONException and the earlier value stays.
-            if (jsonObject.get("AWS") != null) {
+            if (jsonObject != null && jsonObject.get("AWS") != null) {
                 awsPush = new AwsPush(jsonObject.getJSONObject("AWS"));
             }
         } catch (JSONException e) {
@@ -608,22 +608,22 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         // Must run first: the "null" fallbacks and parseInterstitialAd read mServiceObject set
         // here.
         parseServicesItems(jsonAppConfiguration);
+        // opt gives null for a missing key, which String.valueOf turns into the text "null", the
+        // setters' cue to read SERVICES. Set before the sections, which take it as their default.
+        setmDefaultAdTag(String.valueOf(jsonAppConfiguration.opt("AD_TAG")));
         List<Section> sectionList = parseSectionList(jsonAppConfiguration);
         setmSectionList(sectionList);
         // Throws IndexOutOfBoundsException when no section was parsed.
         setmHomeScreen(sectionList.get(0).getScreen());
         setmUrlMap(createUrlMap());
 
-        // JSONObject.get throws on a missing AD_TAG, so unlike the other overload this key is
-        // required here.
-        setmDefaultAdTag(String.valueOf(jsonAppConfiguration.get("AD_TAG")));
-        setmAnvatoPlayerUrl(String.valueOf(jsonAppConfiguration.get("ANVATO_PLAYER_URL")));
+        setmAnvatoPlayerUrl(String.valueOf(jsonAppConfiguration.opt("ANVATO_PLAYER_URL")));
 
-        setmPlayStoreUrl(String.valueOf(jsonAppConfiguration.get("VAR_PLAYSTORE_URL")));
+        setmPlayStoreUrl(String.valueOf(jsonAppConfiguration.opt("VAR_PLAYSTORE_URL")));
 
-        setmStation(String.valueOf(jsonAppConfiguration.get("STATION")));
+        setmStation(String.valueOf(jsonAppConfiguration.opt("STATION")));
 
-        setmBaseUrl(String.valueOf(jsonAppConfiguration.get("BASE_URL")));
+        setmBaseUrl(String.valueOf(jsonAppConfiguration.opt("BASE_URL")));
 
         // optString gives "" for a missing key; the setter ignores this argument anyway.
         setmLiveStreamUrl(jsonAppConfiguration, jsonAppConfiguration.optString("LIVESTREAM_URL"));
@@ -637,9 +637,8 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
 
 
 
-        // A missing key throws JSONException here, ending the load before the service parsers
-        // below run.
-        setMinUsageForRating(String.valueOf(jsonAppConfiguration.get("MINIMUM_USAGE_FOR_RATING")));
+        // As in the other overload, a missing key leaves the value SERVICES gave.
+        setMinUsageForRating(String.valueOf(jsonAppConfiguration.opt("MINIMUM_USAGE_FOR_RATING")));
         parseMaxMap(jsonAppConfiguration);
         parseOutBrain(jsonAppConfiguration);
         parseYouTube(jsonAppConfiguration);
@@ -835,8 +834,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
                         section.setmAdTag(sectionObject.getString("AD_TAG"));
                     } else {
                         // Sections without their own tag take the current default, which the
-                        // caller sets after this method, so the value comes from the previous load
-                        // or is null.
+                        // caller sets before this method.
                         section.setmAdTag(getmDefaultAdTag());
                     }
 
@@ -1254,9 +1252,9 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
                     if (revealObject.has("API_KEY")) {
                         this.revealKey = revealObject.optString("API_KEY");
                     }
-                    // get throws when BEACONS is missing, ending this method before COMSCORE and
-                    // CARNIVAL are read.
-                    Beacons = (JSONObject) revealObject.get("BEACONS");
+                    // optJSONObject gives null for a missing BEACONS, so the later services still
+                    // load.
+                    Beacons = revealObject.optJSONObject("BEACONS");
                 }
                 if (mServiceObject.has("COMSCORE")) {
                     JSONObject comScoreObject = mServiceObject.getJSONObject("COMSCORE");
@@ -1357,7 +1355,9 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
     }
 
     private void setMinUsageForRating(String minUsageForRating) {
-        this.minUsageForRating = minUsageForRating;
+        // "null" means the top level key was missing; the value read from SERVICES then stays.
+        if (!minUsageForRating.equalsIgnoreCase("null"))
+            this.minUsageForRating = minUsageForRating;
     }
 
     public MaxMap getMaxMap() {

@@ -235,9 +235,7 @@ public class SharedNewsReaderResources {
     }
 
     public boolean isSlidDownRan() {
-        // Returns the negation of the stored field, so it is true until setSlidDownRan(true) is
-        // called.
-        return !slidDownRan;
+        return slidDownRan;
     }
 
     public void setSlidDownRan(boolean slidDownRan) {
@@ -333,9 +331,7 @@ public class SharedNewsReaderResources {
     }
 
     public boolean isLazyloaded() {
-        // Returns the negation of the stored field, so it is true while setLazyloaded(true) has
-        // not been called.
-        return !mLazyloaded;
+        return mLazyloaded;
     }
 
     public void setLazyloaded(boolean mLazyloaded) {
@@ -375,9 +371,7 @@ public class SharedNewsReaderResources {
     }
 
     public boolean isAppInForeground() {
-        // Returns the negation of the stored field: true after setAppInForeground(false), which
-        // the background callback sends.
-        return !isAppInForeground;
+        return isAppInForeground;
     }
 
     public void setAppInForeground(boolean appInForeground) {

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belnotra.news.activity.NewsReaderHomeActivity;
 import com.belnotra.news.activity.SplashActivity;
 import com.belnotra.news.common.NewsReaderConstants;
+import com.belnotra.news.common.VolleyHelper;
 import com.belnotra.stubserver.NewsServer;
 
 import java.time.Instant;
@@ -31,6 +32,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -151,6 +153,17 @@ public class ArticleJobsTest {
         Activity activity = open(new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), NewsReaderHomeActivity.class)
                 .putExtra("_u", "https://news.test/news/storm-closes-schools"));
         waitFor("the linked article", () -> shows(activity, "Storm closes schools across the county"));
+    }
+
+    @Test
+    public void aDeepLinkToAnotherHostIsNotFetched() throws Exception {
+        List<String> fetched = new CopyOnWriteArrayList<>();
+        VolleyHelper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue()
+                .addRequestEventListener((request, event) -> fetched.add(request.getUrl()));
+        open(new Intent(Intent.ACTION_VIEW).setClass(RuntimeEnvironment.getApplication(), NewsReaderHomeActivity.class)
+                .putExtra("_u", "https://elsewhere.test/news/storm-closes-schools"));
+        waitFor("the dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(fetched.toString(), fetched.stream().noneMatch(url -> url.contains("elsewhere.test")));
     }
 
     @Test

@@ -135,6 +135,23 @@ public class HomeServicesTest {
     }
 
     @Test
+    public void aSectionWithoutAnAdTagTakesTheServicesTagOfTheSameUpdate() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppStart.launch();
+        AppConfiguration configuration = AppConfiguration.getInstance(RuntimeEnvironment.getApplication());
+        JSONObject config = new JSONObject(configuration.getCurrentConfigObject().toString());
+        config.remove("AD_TAG");
+        config.getJSONArray("MENU_LEFT").getJSONObject(0).remove("AD_TAG");
+        config.getJSONObject("SERVICES").getJSONObject("AD").put("TAG", "/6499/example/default");
+        configuration.setConfig(config);
+        ((PNSMobileLibsNotifier) home).onJSONUpdate(config);
+        HomeScreen.idle();
+
+        HomeScreen.openMenuEntry(home, "Top Stories");
+        ViewGroup adParent = home.findViewById(R.id.adLayout);
+        assertEquals("/6499/example/default", ((PublisherAdView) adParent.getChildAt(0)).getAdUnitId());
+    }
+
+    @Test
     public void acceptedLocationSettingsWithoutPlayServicesSendTheDefaultLocationAndRefreshTheWeather() throws Exception {
         FragmentActivity home = (FragmentActivity) AppStart.launch();
         ReflectionHelpers.setStaticField(FentetecMobile.class, "lastLocation", null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.belnotra.appconfig.main.AppConfiguration;
 import com.belnotra.news.activity.NewsReaderHomeActivity;
 import com.belnotra.stubserver.NewsServer;
 
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,49 @@ public class StartUpTest {
             String headline = item.optString("teasertitle", item.getString("title"));
             assertTrue(headline + " not in " + texts, texts.contains(headline));
         }
+    }
+
+    @Test
+    public void theConfigDownloadsThreadEnds() throws Exception {
+        AppStart.launch();
+        UserSteps.waitFor("the download threads' end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread instanceof AppConfiguration.LooperThread));
+    }
+
+    /** The app's config, changed, loaded from the config library as the start loads it. */
+    private static NewsReaderConfiguration load(JSONObject config) {
+        AppConfiguration configuration = AppConfiguration.getInstance(RuntimeEnvironment.getApplication());
+        configuration.setConfig(config);
+        NewsReaderConfiguration.getInstance().setUpConfigData(configuration);
+        return NewsReaderConfiguration.getInstance();
+    }
+
+    private static JSONObject appConfig() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aRevealServiceWithoutBeaconsLeavesTheLaterServicesRead() throws Exception {
+        JSONObject config = appConfig();
+        config.getJSONObject("SERVICES").getJSONObject("REVEAL").remove("BEACONS");
+        config.getJSONObject("SERVICES").getJSONObject("CARNIVAL").put("APP_KEY", "key-2");
+        assertEquals("key-2", load(config).getCarnivalKey());
+    }
+
+    @Test
+    public void theRatingsMinimumUsageMayComeFromTheServices() throws Exception {
+        JSONObject config = appConfig();
+        config.remove("VAR_PLAYSTORE_URL");
+        config.remove("MINIMUM_USAGE_FOR_RATING");
+        config.getJSONObject("SERVICES").getJSONObject("IOS_APP_STORE").getJSONObject("RATING").put("MINIMUM_USAGE_FOR_RATING", "7");
+        assertEquals("7", load(config).getMinUsageForRating());
+    }
+
+    @Test
+    public void aConfigWithoutServicesLoadsToItsEnd() throws Exception {
+        JSONObject config = appConfig();
+        config.remove("SERVICES");
+        config.put("WIDGET_ARC_URL", "https://news.test/feeds/widget.json");
+        assertEquals("https://news.test/feeds/widget.json", load(config).getWidgetUrl());
     }
 }

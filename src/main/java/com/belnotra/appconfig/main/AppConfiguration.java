@@ -187,7 +187,7 @@ public class AppConfiguration {
 
 	/**
 	 * Runs the download on its own thread so network work stays off the caller's thread;
-	 * Looper.loop() then keeps this thread alive afterwards.
+	 * Looper.loop() then handles what the download posted to this thread and returns, ending it.
 	 */
 	public class LooperThread extends Thread {
 		@Override
@@ -198,6 +198,7 @@ public class AppConfiguration {
 					+ "::Thread Name ="+Thread.currentThread().getName()+"\n";
 			Log.d("AppConfigurationThread", logMessage);
 			downloadCofig.run();
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}
@@ -231,6 +232,8 @@ public class AppConfiguration {
 	public Object get(String key){
 		// Re-download when the last download is older than two hours
 		if(lastConfigDownloadTime != 0 && (System.currentTimeMillis() - lastConfigDownloadTime) > 7200000L){
+			// Stamped as it starts, so the calls that follow do not start more downloads.
+			lastConfigDownloadTime = System.currentTimeMillis();
 			new LooperThread().start();
 		}
 		Object object=null;

@@ -383,8 +383,11 @@ public class DAIAdsWrapper implements AdEvent.AdEventListener, AdErrorEvent.AdEr
   @Override
   public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
     try {
-      mAdsManager = adsManagerLoadedEvent.getAdsManager();
-      mAdsManager.addAdErrorListener(this);
+      // The stream's event has no ads manager; the exception is caught below, keeping the
+      // pre-roll's.
+      AdsManager adsManager = adsManagerLoadedEvent.getAdsManager();
+      adsManager.addAdErrorListener(this);
+      mAdsManager = adsManager;
       mAdsManager.addAdEventListener(this);
       AdsRenderingSettings mAdsRenderingSettings = ImaSdkFactory.getInstance().createAdsRenderingSettings();
       // Ads scheduled at or before 1 s are skipped.
@@ -399,8 +402,9 @@ public class DAIAdsWrapper implements AdEvent.AdEventListener, AdErrorEvent.AdEr
     try {
       // When this event comes from the pre-roll request, getStreamManager can return null. The
       // resulting exception is caught below, leaving the earlier mStreamManager untouched.
-      mStreamManager = adsManagerLoadedEvent.getStreamManager();
-      mStreamManager.addAdErrorListener(this);
+      StreamManager streamManager = adsManagerLoadedEvent.getStreamManager();
+      streamManager.addAdErrorListener(this);
+      mStreamManager = streamManager;
       mStreamManager.addAdEventListener(this);
       mStreamManager.init();
       // Start the stream and show the video once the stream manager is set up.

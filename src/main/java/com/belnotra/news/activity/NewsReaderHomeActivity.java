@@ -645,8 +645,8 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
     /**
      * Loads a pushed or deep-linked article. A deep link content_u takes priority over the push
-     * id. With neither set, the alert progress dialog is shown and no request is made to dismiss
-     * it.
+     * id; it is fetched only from the host of the configured web URL. With neither set, the alert
+     * progress dialog is shown and no request is made to dismiss it.
      */
     private void fetchBreakingNewsAlertFromApi(String content_u) {
         Log.d(TAG, "fetchBreakingNewsAlertFromApi() called");
@@ -663,6 +663,12 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             if (content_u != null) {
                 String secureDeepLink = content_u.replace(content_u.substring(0, content_u.indexOf("://")), "https");
                 URL mUrl = new URL(secureDeepLink);
+                // Only a link to the configured news site is fetched; one to another host ends as
+                // an unavailable alert.
+                if (!mUrl.getHost().equalsIgnoreCase(new URL(mNewsreaderConfigObj.getWebURL()).getHost())) {
+                    failureResListener.onErrorResponse(new VolleyError("Link to another host: " + mUrl.getHost()));
+                    return;
+                }
                 String mfeedUrl = String.format("%s://%s/appfeeds/article%s?outputType=appfeeds", mUrl.getProtocol(), mUrl.getHost(), mUrl.getFile());
 
                 StringRequest arcUrlReqForBrNews = new StringRequest(
@@ -1458,7 +1464,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
                     if(daiAssetID!=null && !daiAssetID.equalsIgnoreCase(""))
                     {
                         Utils.navigateToDAIPlayer(this,daiAssetID,currentAdTag,daiHLS,mAdTitle,daiLiveURL,true);
-
+                        return;
                     }
 
 
@@ -3274,8 +3280,8 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
     /**
      * Every 10 minutes the refresh counters are reset and the next run is scheduled first. The
-     * section then reloads only once it has lazy-loaded, no video is full screen, and home is
-     * visible.
+     * section then reloads only when no lazy load is marked (no footer load or article view), no
+     * video is full screen, and home is visible.
      */
     private final Runnable dataRefreshRunnable = new Runnable() {
 
@@ -3286,7 +3292,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             mFeedDownloadCount = 0;
             dataRefreshHandler.postDelayed(dataRefreshRunnable, 10 * 60 * 1000);
 
-            if(sharedNewsReaderResources.isLazyloaded()
+            if(!sharedNewsReaderResources.isLazyloaded()
                     && videoPlayingInFullScreen == false
                     && Utils.homeScreenVisible()){
                 restartLoader(mSectionId.toString());

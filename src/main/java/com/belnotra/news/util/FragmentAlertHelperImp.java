@@ -233,9 +233,9 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
     if (breakingNewsAlert == null) {
       mListViewBreakingNews.setVisibility(View.GONE);
     } else {
-      // The slide-down animation starts only when the flag is already true. That flag is reset to
-      // false on every new alert, so after a reset the header is shown without animating.
-      if (!SharedNewsReaderResources.getInstance().isSlidDownRan()) {
+      // The slide-down animation runs once after each new alert, which resets the flag to false;
+      // later updates show the header without animating.
+      if (SharedNewsReaderResources.getInstance().isSlidDownRan()) {
         notificationHeaderAnimated.setAnimation(null);
       } else {
         SharedNewsReaderResources.getInstance().setSlidDownRan(true);
@@ -255,7 +255,7 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
     }
     if (liveStreamAlerts != null && liveStreamAlerts.size() > 0) {
       mListViewLiveStreamNews.setVisibility(View.VISIBLE);
-      if (!SharedNewsReaderResources.getInstance().isSlidDownRan()) {
+      if (SharedNewsReaderResources.getInstance().isSlidDownRan()) {
         notificationHeaderAnimated.setAnimation(null);
       } else {
         SharedNewsReaderResources.getInstance().setSlidDownRan(true);
