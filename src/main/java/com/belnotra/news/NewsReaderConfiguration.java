@@ -457,8 +457,8 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         parseInterstitialAds(appConfigurationObject);
 
 
-        // A missing key gives the text "null", which the setter ignores, so a value the play store
-        // fallback found in SERVICES stays.
+        // A missing key gives the text "null", on which the setter reads SERVICES, as the play
+        // store fallback does.
         setMinUsageForRating(String.valueOf(appConfigurationObject.get("MINIMUM_USAGE_FOR_RATING")));
         parseMaxMap(appConfigurationObject);
         parseOutBrain(appConfigurationObject);
@@ -637,7 +637,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
 
 
 
-        // As in the other overload, a missing key leaves the value SERVICES gave.
+        // As in the other overload, a missing key takes the value SERVICES gives.
         setMinUsageForRating(String.valueOf(jsonAppConfiguration.opt("MINIMUM_USAGE_FOR_RATING")));
         parseMaxMap(jsonAppConfiguration);
         parseOutBrain(jsonAppConfiguration);
@@ -1355,9 +1355,13 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
     }
 
     private void setMinUsageForRating(String minUsageForRating) {
-        // "null" means the top level key was missing; the value read from SERVICES then stays.
+        // "null" means the top level key was missing, so SERVICES' rating block gives the value.
         if (!minUsageForRating.equalsIgnoreCase("null"))
             this.minUsageForRating = minUsageForRating;
+        else if (mServiceObject != null && mServiceObject.optJSONObject("IOS_APP_STORE") != null
+                && mServiceObject.optJSONObject("IOS_APP_STORE").optJSONObject("RATING") != null)
+            this.minUsageForRating = mServiceObject.optJSONObject("IOS_APP_STORE").optJSONObject("RATING")
+                    .optString("MINIMUM_USAGE_FOR_RATING", this.minUsageForRating);
     }
 
     public MaxMap getMaxMap() {

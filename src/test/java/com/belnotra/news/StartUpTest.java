@@ -50,12 +50,20 @@ public class StartUpTest {
     @Test
     public void theConfigDownloadsThreadEnds() throws Exception {
         AppStart.launch();
+        downloadsEnded();
+    }
+
+    private static void downloadsEnded() throws InterruptedException {
         UserSteps.waitFor("the download threads' end", () -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> thread instanceof AppConfiguration.LooperThread));
     }
 
-    /** The app's config, changed, loaded from the config library as the start loads it. */
-    private static NewsReaderConfiguration load(JSONObject config) {
+    /**
+     * The app's config, changed, loaded from the config library as the start loads it, once the
+     * start's download has merged the served config into the library's.
+     */
+    private static NewsReaderConfiguration load(JSONObject config) throws InterruptedException {
+        downloadsEnded();
         AppConfiguration configuration = AppConfiguration.getInstance(RuntimeEnvironment.getApplication());
         configuration.setConfig(config);
         NewsReaderConfiguration.getInstance().setUpConfigData(configuration);
@@ -77,7 +85,6 @@ public class StartUpTest {
     @Test
     public void theRatingsMinimumUsageMayComeFromTheServices() throws Exception {
         JSONObject config = appConfig();
-        config.remove("VAR_PLAYSTORE_URL");
         config.remove("MINIMUM_USAGE_FOR_RATING");
         config.getJSONObject("SERVICES").getJSONObject("IOS_APP_STORE").getJSONObject("RATING").put("MINIMUM_USAGE_FOR_RATING", "7");
         assertEquals("7", load(config).getMinUsageForRating());
