@@ -158,6 +158,10 @@ public class NewsReaderAppApplication extends Application implements Foreground.
             PublisherConfiguration myPublisherConfig = new PublisherConfiguration.Builder()
                     .publisherId(c2Value).build();
             Analytics.getConfiguration().addClient(myPublisherConfig);
+            // The validation mode is for checking an implementation, so only a debug build uses it.
+            if (BuildConfig.DEBUG) {
+                Analytics.getConfiguration().enableImplementationValidationMode();
+            }
             Analytics.start(getApplicationContext());
         }
     }
