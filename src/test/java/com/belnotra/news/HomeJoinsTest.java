@@ -3,6 +3,7 @@ package com.belnotra.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,7 @@ public class HomeJoinsTest {
         idleUntil(() -> (gallery[0] = nextStarted(ImageDetailActivity.class)) != null);
         assertNotNull(gallery[0]);
         assertEquals(List.of("https://news.test/images/lakeview-title.png"), gallery[0].getSerializableExtra("ENCLOSURE_URLS"));
+        assertNull(nextStarted(ImageDetailActivity.class));
     }
 
     @Test
@@ -262,8 +264,8 @@ public class HomeJoinsTest {
 
     /**
      * The renderer's part of WebView.requestImageRef, which Robolectric leaves out: the message
-     * goes to its target with the touched image's address under "url"; the touched image is
-     * taken to be the body's first image.
+     * goes to its target with the touched image's address under "url" and "src"; the touched
+     * image is taken to be the body's first image.
      */
     @Implements(WebView.class)
     public static class ShadowTouchedImageWebView extends ShadowWebView {
@@ -272,6 +274,7 @@ public class HomeJoinsTest {
             Matcher image = Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(getLastLoadDataWithBaseURL().data);
             if (image.find()) {
                 message.getData().putString("url", image.group(1));
+                message.getData().putString("src", image.group(1));
             }
             message.sendToTarget();
         }

@@ -2,13 +2,17 @@ package com.belnotra.news;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.belnotra.appconfig.main.AppConfiguration;
@@ -59,6 +63,23 @@ public class NewsReaderAppIntroTest {
         assertEquals(NewsReaderHomeActivity.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
         // Onboarding is done: the next start goes straight home.
         start(NewsReaderHomeActivity.class);
+    }
+
+    @Test
+    public void theNetworkComingBackUnderTheErrorScreenStartsTheIntroOnce() {
+        Application application = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity intro = Robolectric.buildActivity(NewsReaderAppIntro.class).setup().get();
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        intro.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(intro.isFinishing());
+        assertEquals(NewsReaderAppIntro.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(application).getNextStartedActivity());
     }
 
     /** Starts the launcher activity and returns the intent of the screen it leads to, which must be of the given type. */

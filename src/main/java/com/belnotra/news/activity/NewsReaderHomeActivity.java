@@ -1566,7 +1566,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             // The feed fragment must implement HomeActivityOnBackPressListener. It is added on
             // every display and never removed.
             mHomeActivityOnBackPressListeners.add((HomeActivityOnBackPressListener) mFeedFragment);
-            Bundle bun = new Bundle();
+            Bundle bun = mFeedFragment.getArguments();
             bun.putString("section_id", sectionId);
             mFeedFragment.setArguments(bun);
 
@@ -2172,7 +2172,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             dataRefreshHandler.removeCallbacks(dataRefreshRunnable);
         if (URLUtil.isValidUrl(url)) {
             webFragment = WebFragment.newInstance(url);
-            Bundle bundle = new Bundle();
+            Bundle bundle = webFragment.getArguments();
             webViewIsVisible=true;
             bundle.putString("section_id", id);
             webFragment.setArguments(bundle);

@@ -310,8 +310,10 @@ public class AlertDisplayFragment extends Fragment {
         Date endTimeDate = cal.getTime();
 
         // The expected form is RFC 822 style, for example "Mon, 01 Jan 2024 10:00:00 +0000".
-        // Unparseable input returns null, and printDifference then throws.
+        // Unparseable input gives no time difference.
         Date startTimeDate = getRequiredTimeStampDate(timeSince);
+        if (startTimeDate == null)
+            return "";
 
         return printDifference(startTimeDate, endTimeDate);
 

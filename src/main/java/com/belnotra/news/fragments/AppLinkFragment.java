@@ -72,10 +72,9 @@ public class AppLinkFragment extends Fragment {
         // mContext comes from onAttach, which always runs before onCreateView.
         String mData = mContext.getString(R.string.applink_data_msg1) + " " + mAppName + " " + mContext.getString(R.string.applink_data_msg2);
         SpannableStringBuilder mStr = new SpannableStringBuilder(mData);
-        // The span starts at a fixed offset of 36. It bolds the app name only when
-        // applink_data_msg1 plus its following space is exactly 36 characters long. If the text is
-        // shorter than 36 plus the name length, setSpan throws.
-        mStr.setSpan(new StyleSpan(Typeface.BOLD), 36, mAppName.length() + 36,
+        // The app name starts after applink_data_msg1 and its following space.
+        int nameStart = mContext.getString(R.string.applink_data_msg1).length() + 1;
+        mStr.setSpan(new StyleSpan(Typeface.BOLD), nameStart, mAppName.length() + nameStart,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mDataTextView.setText(mStr);
         mAppLinkBtn.setOnClickListener(view -> {

@@ -233,8 +233,8 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
 
             viewHolder.ivShareBtn.setOnClickListener(new ShareButtonClickListener());
 
-            // A related-article position argument switches this instance to showing the first
-            // related story, and the footer is not populated.
+            // A related-article position argument switches this instance to showing that related
+            // story, and the footer is not populated.
             if (requireArguments().getString("related_article_postion") != null) {
                 setValuesToRelatedArticleViews();
             } else {
@@ -495,10 +495,10 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
 
     private void setValuesToRelatedArticleViews() {
 
-        // Always shows the first related story, whatever position was passed in. Throws if the
-        // current article has no related stories.
+        // Shows the related story at the position passed in. Throws if the current article has no
+        // related stories.
         RelatedStories relatedStories = DataFeedValueFetcher.getRelatedStories(mNewsList
-                .get(mCurrentArticleIndex)).get(0);
+                .get(mCurrentArticleIndex)).get(Integer.parseInt(requireArguments().getString("related_article_postion")));
 
         viewHolder.tvArticleTitle.setVisibility(View.VISIBLE);
         viewHolder.tvArticleTitle.setText(relatedStories.getTitle());
@@ -971,8 +971,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
     }
 
     /**
-     * Clears the list and nulls it. If the list is the ContentManager's own list, this also
-     * empties that shared list. Any later use of mNewsList in this instance will hit null.
+     * Clears the list and starts a new empty one, which the next view creation fills again.
      */
     @Override
     public void onDestroyView() {
@@ -980,7 +979,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
         mContent = null;
         if (mNewsList != null && mNewsList.size() > 0) mNewsList.clear();
         SharedNewsReaderResources.getInstance().setLazyloaded(false);
-        mNewsList = null;
+        mNewsList = new ArrayList<>();
         super.onDestroyView();
 
     }
@@ -1141,8 +1140,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
     }
 
     /**
-     * Opens the tapped image in ImageDetailActivity. The loop starts the activity once per bundle
-     * key, so a bundle with several keys launches it several times.
+     * Opens the tapped image in ImageDetailActivity, once whatever keys the bundle holds.
      */
     private class ClickHandler extends Handler {
         @Override
@@ -1153,17 +1151,15 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
             ArrayList<String> navigationImageDescriptionList = new ArrayList<>();
             navigationImageUrls.add(url);
             navigationImageDescriptionList.add(" ");
-            for (String key : msg.getData().keySet()) {
-                Intent i = new Intent(mContext, ImageDetailActivity.class);
-                i.putExtra("extra_image", (int)
-                        -1);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("ENCLOSURE_URLS", navigationImageUrls);
-                bundle.putSerializable("GALLERY_DESCRIPTION", navigationImageDescriptionList);
-                i.putExtras(bundle);
-                if (url != null && navigationImageUrls.size() > 0)
-                    startActivity(i);
-            }
+            Intent i = new Intent(mContext, ImageDetailActivity.class);
+            i.putExtra("extra_image", (int)
+                    -1);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("ENCLOSURE_URLS", navigationImageUrls);
+            bundle.putSerializable("GALLERY_DESCRIPTION", navigationImageDescriptionList);
+            i.putExtras(bundle);
+            if (url != null && navigationImageUrls.size() > 0)
+                startActivity(i);
         }
 
     }
@@ -1351,13 +1347,10 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
 
                 String teasertitle = mNewsList.get(mCurrentArticleIndex).getTeasertitle();
 
-                // Livestreams open the DAI player here. The checks below can also start a YouTube
-                // or HLS player for the same tap.
+                // Livestreams open the DAI player here; other articles a YouTube or HLS player.
                 if (type.equals("LiveStream") || type.equals("DAILivestream")) {
                     Utils.navigateToDAIPlayer(context, daiAssetKey, null, livestreamURL, videoTitle, url, true);
-                }
-
-                if (NewsReaderConfiguration.getInstance().getYouTube().isEnabled() && !TextUtils.isEmpty(youTubeId)) {
+                } else if (NewsReaderConfiguration.getInstance().getYouTube().isEnabled() && !TextUtils.isEmpty(youTubeId)) {
                     ((NewsReaderHomeActivity) mContext).addYouTubeVideoPlayer(context, youTubeId, youTubeId + "||" + teasertitle);
                 } else if (hls != null) {
                     Utils.navigateToDAIPlayer(context, daiAssetKey, null, hls, videoTitle, url, false);

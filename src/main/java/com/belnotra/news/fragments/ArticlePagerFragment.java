@@ -72,7 +72,6 @@ public class ArticlePagerFragment extends Fragment implements ArticleFragment.De
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.article_detail_layout, container, false);
         isVisibleToUser = true;
 
@@ -270,6 +269,8 @@ public class ArticlePagerFragment extends Fragment implements ArticleFragment.De
     @Override
     public void showNestedDataFeed(DataFeed dataFeed) {
         int index = findIndexOfObject(dataFeed);
+        if (index < 0)
+            return;
         mNewsListPagerAdapter.getItem(index);
         mViewPager.setCurrentItem(index, true);
     }

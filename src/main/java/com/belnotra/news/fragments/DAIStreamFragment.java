@@ -118,8 +118,7 @@ public class DAIStreamFragment extends Fragment implements ShowAndHideControlsLi
         }
 
 
-        // Keeps the screen on while the stream is shown. The flag stays on the activity window,
-        // because nothing here clears it.
+        // Keeps the screen on while the stream is shown; onDestroy clears it again.
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The item is built with the asset key and ad tag read above. If there are no arguments,
@@ -301,6 +300,7 @@ public class DAIStreamFragment extends Fragment implements ShowAndHideControlsLi
 
     @Override
     public void onDestroy() {
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try {
             if (mSampleAdsWrapper != null) {
                 mSampleAdsWrapper.release();

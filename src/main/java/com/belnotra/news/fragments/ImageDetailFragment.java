@@ -1,16 +1,13 @@
 package com.belnotra.news.fragments;
 
-import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -84,22 +81,19 @@ public class ImageDetailFragment extends Fragment {
     }
 
     /**
-     * Returns one of the Surface.ROTATION_* constants for the default display; the activity must
-     * be attached.
+     * Returns one of the Configuration.ORIENTATION_* constants; the activity must be attached.
      */
     private int checkCurrentOrientation() {
-        Display display = ((WindowManager) Objects.requireNonNull(getActivity()).getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        return display.getRotation();
+        return Objects.requireNonNull(getActivity()).getResources().getConfiguration().orientation;
     }
 
     /*Sets visibility of views when orientation changes whole screen is not visible when landscape mode
      * for mobiles */
     private void handleOrientation(int tOrientation) {
-        // Rotations 90 and 270 are landscape. On phones the text is hidden and taps are ignored;
-        // on tablets the text shows in landscape and hides in portrait.
+        // On phones the text is hidden in landscape and taps are ignored; on tablets the text
+        // shows in landscape and hides in portrait.
         switch (tOrientation) {
-            case Surface.ROTATION_90:
-            case Surface.ROTATION_270: {
+            case Configuration.ORIENTATION_LANDSCAPE: {
                 if (mIsTablet) {
                     mTitleView.setVisibility(View.VISIBLE);
                     mTextParent.setVisibility(View.VISIBLE);
@@ -113,8 +107,7 @@ public class ImageDetailFragment extends Fragment {
                 }
             }
             break;
-            case Surface.ROTATION_0:
-            case Surface.ROTATION_180: {
+            case Configuration.ORIENTATION_PORTRAIT: {
                 if (mIsTablet) {
                     mTitleView.setVisibility(View.GONE);
                     mTextParent.setVisibility(View.GONE);

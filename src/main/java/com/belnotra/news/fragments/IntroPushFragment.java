@@ -326,7 +326,7 @@ public class IntroPushFragment extends Fragment {
                 Log.d("Carnival", "......Success.....");
                 // The local channel list is stored only after the remote update succeeds. Failure
                 // is just logged.
-                Utils.updateChannelsList(Objects.requireNonNull(getActivity()), channelList);
+                Utils.updateChannelsList(mContext, channelList);
             }
             @Override
             public void onFailure(Error error) {

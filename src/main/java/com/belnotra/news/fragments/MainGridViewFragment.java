@@ -155,11 +155,11 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
     }
 
     /**
-     * Written by newInstance and shared by all instances. A negative child position means the
+     * Read from the arguments that newInstance writes. A negative child position means the
      * election is read from the group itself, not from a sub-section.
      */
-    private static int mGroupPos;
-    private static int mChildPos;
+    private int mGroupPos;
+    private int mChildPos;
     private Election mElection;
     private WebView mElectionWebView;
     private MainListViewFragment.OnElectionWebLoaded callElectionLoad;
@@ -219,8 +219,9 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
         View rootView = inflater.inflate(R.layout.news_item_fragment, container, false);
         SharedNewsReaderResources.getInstance().setActiveFragment(this);
         mNewsreaderConfigObj = NewsReaderConfiguration.getInstance(getActivity());
-        // Any failure reading the section or sub-section, such as stale static positions, is
-        // treated as having no election.
+        // Any failure reading the section or sub-section is treated as having no election.
+        mGroupPos = requireArguments().getInt("group_pos");
+        mChildPos = requireArguments().getInt("child_pos");
         try {
             if (mChildPos >= 0) {
                 mElection = mNewsreaderConfigObj.getmSectionList().get(mGroupPos).getSubSections().get(mChildPos).getElection();
@@ -380,15 +381,16 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
         cellTypeSequence.add(NewsFeedItemView.TabletRowType.LIST_ITEM.ordinal());
         cellTypeSequence.add(NewsFeedItemView.TabletRowType.LIST_ALTERNATE_ITEM_TYPE_TWO.ordinal());
         int totNoOfItems = mItemList.size();
-        // 5 is treated as the number of stories already used by the fixed prefix. Extra rows are
-        // only appended when more stories than that exist.
-        int counter = 5;
+        // The fixed prefix uses 7 stories on the home screen (header and two lists) and 9 elsewhere
+        // (header, alternate two and two lists). Extra rows are only appended when more stories
+        // than that exist.
+        int counter = mSection.equalsIgnoreCase(mNewsreaderConfigObj.getmHomeScreen()) ? 7 : 9;
         boolean adFlag = false;
         if (counter < totNoOfItems) {
             // Alternates a full or partial pass of the pattern with a single ADVIEW row. It stops
             // as soon as the counter reaches the story count, so the list never ends on an ad.
-            // Example with 20 stories: 8, 10, 13, 15, then ad, 18, 20. That appends list, alt1,
-            // list, alt2, ad, list, alt1.
+            // Example with 20 stories on the home screen: 10, 12, 15, 17, then ad, 20. That
+            // appends list, alt1, list, alt2, ad, list.
             while (true) {
                 if (adFlag) {
                     mSeparatorsList.add(NewsFeedItemView.TabletRowType.ADVIEW.ordinal());
@@ -591,9 +593,9 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
         cellTypeSequence.add(NewsFeedItemView.TabletRowType.LIST_ITEM.ordinal());
         cellTypeSequence.add(NewsFeedItemView.TabletRowType.LIST_ALTERNATE_ITEM_TYPE_TWO.ordinal());
         int totNoOfItems = mItemList.size();
-        // Starts at 6, not 5 as in the ad variant. Example with 20 stories: 9, 11, 14, 16, 19, 21.
-        // That appends list, alt1, list, alt2, list, alt1.
-        int counter = 6;
+        // Starts at the stories the prefix uses, as in the ad variant. Example with 20 stories on
+        // the home screen: 10, 12, 15, 17, 20. That appends list, alt1, list, alt2, list.
+        int counter = mSection.equalsIgnoreCase(mNewsreaderConfigObj.getmHomeScreen()) ? 7 : 9;
         if (counter < totNoOfItems) {
             // The loop repeats the four-row pattern with no ad rows. It ends once the counter
             // reaches the story count.
@@ -770,9 +772,11 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
         nextStorySnap = (DataFeed) view.getTag();
         if (nextStorySnap != null) {
             mHandleGridViewFragmentItems.onItemClickHandler(nextStorySnap);
-            int index = mItemList.indexOf(nextStorySnap) + 1;
-            if (index < mItemList.size()) {
-                nextStorySnap = mItemList.get(index);
+            if (mItemList != null) {
+                int index = mItemList.indexOf(nextStorySnap) + 1;
+                if (index < mItemList.size()) {
+                    nextStorySnap = mItemList.get(index);
+                }
             }
         }
     }
@@ -813,16 +817,14 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
 
 
     /**
-     * Group and child positions go into static fields, not into the Bundle. The last call before
-     * onCreateView decides which section's election config every instance reads. The arguments
-     * Bundle is left empty, yet onCreateView requires a "section_id" string in it, so callers must
-     * add that key themselves.
+     * Group and child positions go into the arguments Bundle. onCreateView also requires a
+     * "section_id" string in it, so callers must add that key to these arguments themselves.
      */
     public static MainGridViewFragment newInstance(int groupPosition, int childPosition) {
         Bundle args = new Bundle();
         MainGridViewFragment fragment = new MainGridViewFragment();
-        mGroupPos = groupPosition;
-        mChildPos = childPosition;
+        args.putInt("group_pos", groupPosition);
+        args.putInt("child_pos", childPosition);
         fragment.setArguments(args);
         return fragment;
     }

@@ -64,8 +64,8 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         SwipeRefreshLayout.OnRefreshListener {
 
     public static final String TAG = "MainListViewFragment";
-    private static int mGroupPos;
-    private static int mChildPos;
+    private int mGroupPos;
+    private int mChildPos;
     private ImageView ivVideoThumb;
     protected String category;
     protected boolean liveTagPresent;
@@ -109,10 +109,13 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
     private AdapterView.OnItemClickListener mOnArticleListItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
+            // The row tapped before is restored at once, since the pending restores act on the
+            // latest row only.
+            if (null != mLastSelectedView) {
+                mLastSelectedView.setAlpha(1f);
+            }
             mLastSelectedView = view;
             mLastSelectedView.setAlpha(.4f);
-            // Every click posts another restore. Earlier ones are not cancelled, so the last row
-            // tapped always ends up opaque.
             timerHandler.postDelayed(timerRunnable, 2000);
             AppLogger.d("MainListViewFragment", view.toString());
             handleListItemClick(id);
@@ -281,6 +284,8 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         mNewsreaderConfigObj = NewsReaderConfiguration.getInstance(getActivity());
         // Any failure while looking up the section or subsection, such as a bad position or a
         // missing list, leaves the fragment without an election web view.
+        mGroupPos = requireArguments().getInt("group_pos");
+        mChildPos = requireArguments().getInt("child_pos");
         try {
             if (mChildPos >= 0) {
                 List subSectionList = ((Section) mNewsreaderConfigObj.getmSectionList().get(mGroupPos))
@@ -682,9 +687,8 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
     }
 
     /**
-     * The group and child positions are stored in static fields, not in the arguments. A later
-     * newInstance call overwrites them for every instance, and onCreateView reads whatever was set
-     * last.
+     * The group and child positions are stored in the arguments, to which callers add
+     * "section_id".
      */
     public static MainListViewFragment newInstance(int groupPos, int childPos) {
 
@@ -693,8 +697,8 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         MainListViewFragment fragment = new MainListViewFragment();
         // A negative child position makes onCreateView read the election from the section itself
         // instead of from a subsection.
-        MainListViewFragment.mGroupPos = groupPos;
-        MainListViewFragment.mChildPos = childPos;
+        args.putInt("group_pos", groupPos);
+        args.putInt("child_pos", childPos);
         fragment.setArguments(args);
         return fragment;
     }

@@ -59,7 +59,7 @@ public class NetworkErrorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // This registration is repeated in onResume, while onDestroyView unregisters only once.
+        // Registered once per attach; onDestroyView unregisters it.
         Objects.requireNonNull(getActivity()).registerReceiver(networkStateReceiver,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -118,7 +118,7 @@ public class NetworkErrorFragment extends Fragment {
             super.onPostExecute(value);
             if (Network.isNetworkAvailable(context)) {
 
-                if (networkAvailable) {
+                if (networkAvailable && getActivity() != null) {
                     restartAppIntro();
                 }
 
@@ -135,8 +135,6 @@ public class NetworkErrorFragment extends Fragment {
         mRetryTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * Utils.getScalingFactorForText(getActivity()));
         mNetworkErrorTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14 * Utils.getScalingFactorForText(getActivity()));
         super.onResume();
-        Objects.requireNonNull(getActivity()).registerReceiver(networkStateReceiver,
-                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

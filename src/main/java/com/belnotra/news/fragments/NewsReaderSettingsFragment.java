@@ -409,7 +409,7 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
                 }
 
                 String model = android.os.Build.MODEL + ", API Level" + String.valueOf(android.os.Build.VERSION.SDK_INT);
-                ArrayList<String> topChannels = Utils.getChannelsList(Objects.requireNonNull(getContext()));
+                ArrayList<String> topChannels = Utils.getChannelsList(context);
                 String locationServiceStatus = Utils.checkIfPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) ? "ON" : "OFF";
                 ArrayList<String> lastTenPushAlertList = Utils.getLastTenPushAlerts(Objects.requireNonNull(context));
                 if (lastTenPushAlertList == null) {

@@ -452,7 +452,7 @@ public class RelatedChildFragment extends Fragment {
 		if (mNewsList != null &&mNewsList.size() > 0){
 			mNewsList.clear();
 		}
-		mNewsList = null;
+		mNewsList = new ArrayList<>();
 		SharedNewsReaderResources.getInstance().setLazyloaded(false);
 		super.onDestroyView();
 	}

@@ -50,10 +50,9 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
   private WebView mWebView;
   /**
-   * Static and shared by all instances; set only by newInstance, never read from the arguments
-   * bundle.
+   * Read from the arguments bundle that newInstance writes.
    */
-  private static String mUrl;
+  private String mUrl;
   private final long TIME_OUT_IN_SECONDS = 60000;
   private ProgressDialog mProgressDialog = null;
   private RelativeLayout parentLayout;
@@ -97,10 +96,11 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     // onPageFinished, whichever fires first.
     mProgressDialog = new ProgressDialog(getActivity());
     mProgressDialog.setMessage("Loading");
-    // Throws if the fragment was created without arguments; newInstance always sets an (empty)
-    // bundle.
+    // Throws if the fragment was created without arguments; newInstance always sets a bundle
+    // with the URL.
     Bundle bundle = this.requireArguments();
     bundle.getString("section_id");
+    mUrl = bundle.getString("url");
     parentLayout = view.findViewById(R.id.webview_container);
     mWebView=(WebView)view.findViewById(R.id.webTraffic);
     mProgressbar = (ProgressBar) view.findViewById(R.id.webview_progress);
@@ -213,9 +213,7 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
   public static WebFragment newInstance(String url) {
     Bundle bundle = new Bundle();
-    // Stores the URL statically rather than in the bundle, so it is not restored after process
-    // death.
-    mUrl = url;
+    bundle.putString("url", url);
     WebFragment fragment = new WebFragment();
     fragment.setArguments(bundle);
     return fragment;
@@ -281,7 +279,6 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-      super.onPermissionRequest(request);
       // Every web permission is denied; the user is instead offered to open the page in a browser.
       request.deny();
       Utils.showDialog(activity.getApplicationContext(), "", getString(R.string.open_browser), getString(R.string.in_chrome), getString(R.string.cancel_1), () -> {

@@ -5,9 +5,11 @@ import static com.belnotra.news.activity.HomeScreen.fragment;
 import static com.belnotra.news.activity.HomeScreen.tapMenuRow;
 import static com.belnotra.news.activity.HomeScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.belnotra.news.AppStart;
 import com.belnotra.news.UserSteps;
@@ -62,6 +64,23 @@ public class VideoStartTest {
         Player exoPlayer = playerView.getPlayer();
         assertEquals(section("Watch Live").getHlsURL(), exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(exoPlayer.getPlayWhenReady());
+    }
+
+    @Test
+    public void closingTheLiveStreamLetsTheScreenSleepAgain() throws Exception {
+        activity = AppStart.launch();
+        tapMenuRow(activity, "Watch Live");
+        DAIStreamFragment player = (DAIStreamFragment) fragment(activity, NewsReaderConstants.PINNED_VIDEO_FRAGMENT);
+        assertTrue(keepsScreenOn());
+
+        player.requireView().findViewById(R.id.closeBtnLive).performClick();
+
+        assertTrue(waitFor(() -> fragment(activity, NewsReaderConstants.PINNED_VIDEO_FRAGMENT) == null));
+        assertFalse(keepsScreenOn());
+    }
+
+    private boolean keepsScreenOn() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     @Test
