@@ -6,21 +6,30 @@ import static com.belnotra.news.UserSteps.fragment;
 import static com.belnotra.news.UserSteps.tap;
 import static com.belnotra.news.UserSteps.texts;
 import static com.belnotra.news.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.belnotra.appconfig.interfaces.PNSMobileLibsNotifier;
+import com.belnotra.appconfig.main.AppConfiguration;
+import com.belnotra.news.common.WeatherDataHandler;
+import com.belnotra.news.model.ContentManager;
+import com.belnotra.news.model.CurrentCondition;
 import com.belnotra.stubserver.NewsServer;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J12 breaking-news and live headers, J13 alerts centre, J14 weather in the menu header. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +119,49 @@ public class AlertJobsTest {
         View header = activity.findViewById(R.id.weather_data);
         waitFor("the weather", () -> find(header, "78°") != null);
         assertTrue(texts(header).toString(), texts(header).contains("Orlando"));
+    }
+
+    /** The start's weather has arrived and its request has ended; returns the menu's weather header. */
+    private View startWithWeather() throws Exception {
+        // As in a new process, the weather handler is made by this start and uses its context.
+        ReflectionHelpers.setStaticField(WeatherDataHandler.class, "sWeatherDataHelper", null);
+        activity = AppStart.launch();
+        View header = activity.findViewById(R.id.weather_data);
+        waitFor("the weather", () -> header.getVisibility() == View.VISIBLE && ContentManager.getInstance().getCurrentCondition() != null);
+        return header;
+    }
+
+    /** A config download that moves the weather service to another version. */
+    private void weatherVersion(String version) throws Exception {
+        JSONObject config = new JSONObject(AppConfiguration.getInstance(activity).getCurrentConfigObject().toString());
+        config.getJSONObject("SERVICES").getJSONObject("WEATHER").put("VERSION", version);
+        ((PNSMobileLibsNotifier) activity).onJSONUpdate(config);
+    }
+
+    @Test
+    public void afterAFailedWeatherRequestTheNextCheckFetchesTheWeather() throws Exception {
+        View header = startWithWeather();
+        // The weather server has no v9: the refresh a start makes fails.
+        weatherVersion("v9");
+        WeatherDataHandler.getInstance(activity).doForceUpdate();
+        assertEquals(View.GONE, header.getVisibility());
+        waitFor("the failure", () -> header.getVisibility() == View.VISIBLE);
+
+        weatherVersion("v3");
+        CurrentCondition before = ContentManager.getInstance().getCurrentCondition();
+        // Twenty minutes after the last weather, the periodic check runs.
+        activity.getSharedPreferences("WEATHER_REFRESH", 0).edit().clear().commit();
+        WeatherDataHandler.getInstance(activity).sendUpdateRequest();
+        waitFor("the next weather", () -> ContentManager.getInstance().getCurrentCondition() != before);
+    }
+
+    @Test
+    public void offlineTheMenuKeepsItsWeatherWhenAStartRefreshesIt() throws Exception {
+        View header = startWithWeather();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        WeatherDataHandler.getInstance(activity).doForceUpdate();
+
+        assertEquals(View.VISIBLE, header.getVisibility());
     }
 }

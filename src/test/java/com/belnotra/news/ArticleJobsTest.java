@@ -122,6 +122,15 @@ public class ArticleJobsTest {
         assertTrue("the feed shows through the article", seen.sameAs(AppStart.draw(content)));
     }
 
+    @Test
+    public void aTappedVideoWithoutAVideoListOpensWithItsPlayButton() throws Exception {
+        home = AppStart.launch();
+        tap(home.getWindow().getDecorView(), "Watch: Storm damage from above");
+        waitFor("the video's page", () -> shows(home, "Drone video of downed trees in Pine Hills."));
+
+        assertTrue(articlePage(home).findViewById(R.id.ivVideoThumb).isShown());
+    }
+
     /** The app is running; then the user opens a notification or a link. */
     private Activity open(Intent intent) throws Exception {
         home = AppStart.launch();

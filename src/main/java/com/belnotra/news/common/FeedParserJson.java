@@ -268,8 +268,8 @@ public class FeedParserJson {
         Gson gson = new Gson();
         Alert []alertArray = gson.fromJson(json,Alert[].class);
         // The array is copied into an ArrayList so the returned list can be resized. Input that
-        // Gson reads as null makes Arrays.asList throw.
-        List<Alert> alertDataList = new ArrayList<>(Arrays.asList(alertArray));
+        // Gson reads as null, such as an empty body, gives an empty list.
+        List<Alert> alertDataList = alertArray == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(alertArray));
         return alertDataList;
     }
 
@@ -351,9 +351,9 @@ public class FeedParserJson {
             if (alertDetail != null) {
                 alert.setmId(alertDetail.optString("detailKey"));
                 JSONArray texts = alertDetail.optJSONArray("texts");
-                // This assumes "texts" exists and is non-empty. A missing array throws a
-                // NullPointerException, which the JSONException catch does not handle.
-                alert.setFormattedText(texts.getJSONObject(0).optString("description"));
+                // The first text's description; a missing "texts" array gives "", like a missing
+                // description.
+                alert.setFormattedText(texts != null ? texts.getJSONObject(0).optString("description") : "");
             }
         } catch (JSONException e) {
             e.printStackTrace();

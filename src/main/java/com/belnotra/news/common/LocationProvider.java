@@ -148,6 +148,11 @@ public class LocationProvider
         }
         mFusedLocationClient.getLastLocation()
                             .addOnSuccessListener(location -> {
+                    // The last known location, when there is one, goes to the callback at once;
+                    // updates follow only after the device moves.
+                    if (location != null) {
+                        onLocationChanged(location);
+                    }
                     if (mLocationRequest != null) {
                         mFusedLocationClient.requestLocationUpdates(mLocationRequest,
                                 mLocationCallback,

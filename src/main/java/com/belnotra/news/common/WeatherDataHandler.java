@@ -42,11 +42,16 @@ public class WeatherDataHandler {
             // argument.
             VolleyLog.e(WeatherDataHandler.this + "Error: ", error
                     .getMessage());
-            // Listeners are notified on failure too, so they can leave their refresh-started
-            // state. An extra check is queued for 20 minutes later only if the network is up.
+            // The request has ended, so the next check may fetch again. Listeners are notified on
+            // failure too, so they can leave their refresh-started state. If the network is up,
+            // the next check is moved to 20 minutes from now; the pending one is dropped, so the
+            // checks stay a single chain.
+            isRequestInProgress = false;
             notifyListenersForDataUpdate();
-            if (Network.isNetworkAvailable(mContext))
+            if (Network.isNetworkAvailable(mContext)) {
+                mHandler.removeMessages(UPDATE_WEATHER);
                 mHandler.sendEmptyMessageDelayed(UPDATE_WEATHER, 20 * 60 * 1000);
+            }
 
         }
     };
@@ -77,11 +82,12 @@ public class WeatherDataHandler {
                 // The refresh time is stored only on a successful response, so failures leave the
                 // next scheduled check free to fetch again.
                 updateWeatherRefreshTime();
-                isRequestInProgress = false;
-                notifyListenersForDataUpdate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The request has ended even when handling the response threw.
+            isRequestInProgress = false;
+            notifyListenersForDataUpdate();
         }
     };
 
@@ -125,9 +131,10 @@ public class WeatherDataHandler {
         // A refresh happens only when the last successful fetch is at least 20 minutes old and no
         // request is pending. With no stored time the default 0 makes the difference huge, so the
         // first check always fetches.
+        // Listeners hear of a start only when a request goes out, as only its end tells them.
         if ((timeDiff >= 20 * 60 * 1000) && ! isRequestInProgress) {
-            notifyListenersForProgressUpdate();
             if (Network.isNetworkAvailable(mContext)) {
+                notifyListenersForProgressUpdate();
                 VolleyHelper.getInstance(mContext).getRequestQueue().add(setUpWeatherRequest(Utils.getWeatherRequestURL(mContext)));
                 isRequestInProgress = true;
             }
@@ -173,8 +180,8 @@ public class WeatherDataHandler {
      * A forced update skips both the 20-minute age check and the in-progress check.
      */
     public void doForceUpdate(){
-        notifyListenersForProgressUpdate();
         if (Network.isNetworkAvailable(mContext)) {
+            notifyListenersForProgressUpdate();
             VolleyHelper.getInstance(mContext).getRequestQueue().add(setUpWeatherRequest(Utils.getWeatherRequestURL(mContext)));
             isRequestInProgress = true;
         }

@@ -1015,15 +1015,17 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
     }
 
     /**
-     * getTags is iterated without a null check, so a related story with null tags throws here.
-     * Tags are inserted before the story so their ids can be mapped after it.
+     * Tags are inserted before the story so their ids can be mapped after it. A null tag list
+     * stores none.
      */
     private long insert_TABLE_RELATED_STORIES(SQLiteDatabase db, RelatedStories relatedStories) {
         List<Long> tagIds = new ArrayList<>();
         ContentValues values = new ContentValues();
-        for (String tag :
-                relatedStories.getTags()) {
-            tagIds.add(insert_TABLE_TAG(db, tag));
+        if (relatedStories.getTags() != null) {
+            for (String tag :
+                    relatedStories.getTags()) {
+                tagIds.add(insert_TABLE_TAG(db, tag));
+            }
         }
 
         values.put("title", relatedStories.getTitle());
@@ -1352,7 +1354,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
 
     /**
      * Duplicate check for videos by feedid, by full scan. Nested videos count too, so a top-level
-     * video whose feedid was first stored nested is skipped.
+     * video whose feedid was first stored nested is not stored again; the nested row is linked.
      */
     private boolean get_TABLE_VIDEOFEED(SQLiteDatabase db, String feedID) {
         List<String> ids = new ArrayList<>();
@@ -2047,6 +2049,22 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
     }
 
     /**
+     * Links the feed stored in table under feedID to sectionId, unless the section already lists a
+     * row with that feedid. A null feedID links nothing.
+     */
+    private void link_TABLE_MAP_SECTION_DATAFEED(SQLiteDatabase db, Long sectionId, String table, String feedID, String datafeedType) {
+        if (feedID == null)
+            return;
+        Cursor cursor = db.rawQuery("SELECT _id FROM " + table + " WHERE feedid = ? AND NOT EXISTS (SELECT 1 FROM mapsectiondatafeed"
+                + " JOIN " + table + " linked ON linked._id = datafeedId WHERE sectionId = ? AND datafeedtype = ? AND linked.feedid = ?)",
+                new String[]{feedID, String.valueOf(sectionId), datafeedType, feedID});
+        if (cursor.moveToFirst()) {
+            insert_TABLE_MAP_SECTION_DATAFEED(db, sectionId, cursor.getLong(0), datafeedType);
+        }
+        cursor.close();
+    }
+
+    /**
      * Fills the two caller lists in parallel, so index i of each describes the same row. Both
      * lists are cleared first because getEntityList reuses them for every sectionId.
      */
@@ -2191,8 +2209,9 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
 
     /**
      * Stores a batch of feeds under a section identifier, creating that section on first use.
-     * Feeds whose feedid is already stored in their table are skipped entirely, so no link to this
-     * section is added for them. Any other DataFeed subtype is ignored.
+     * Feeds whose feedid is already stored in their table are not stored again; the stored feed is
+     * linked to this section unless the section lists it already. Any other DataFeed subtype is
+     * ignored.
      */
     public void insertEntityList(List<DataFeed> dataFeeds, String identifier) {
         // Opened once for the whole batch and closed at the end, so it must not be used after this
@@ -2216,18 +2235,26 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
             if (dataFeed instanceof ArticleFeed) {
                 if (!get_TABLE_ARTICLEFEED(db, dataFeed.getId())) {
                     insert_TABLE_ARTICLEFEED(db, (ArticleFeed) dataFeed, sectionId);
+                } else {
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "ArticleFeed", dataFeed.getId(), ArticleFeed.class.getSimpleName());
                 }
             } else if (dataFeed instanceof VideoFeed) {
                 if (!get_TABLE_VIDEOFEED(db, dataFeed.getId())) {
                     insert_TABLE_VIDEOFEED(db, (VideoFeed) dataFeed, sectionId);
+                } else {
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "VideoFeed", dataFeed.getId(), VideoFeed.class.getSimpleName());
                 }
             } else if (dataFeed instanceof GalleryFeed) {
                 if (!get_TABLE_GALLERYFEED(db, dataFeed.getId())) {
                     insert_TABLE_GALLERYFEED(db, (GalleryFeed) dataFeed, sectionId);
+                } else {
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "GalleryFeed", dataFeed.getId(), GalleryFeed.class.getSimpleName());
                 }
             } else if (dataFeed instanceof PromoFeed) {
                 if (!get_TABLE_PROMOFEED(db, dataFeed.getId())) {
                     insert_TABLE_PROMOFEED(db, (PromoFeed) dataFeed, sectionId);
+                } else {
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "ArticleFeed", dataFeed.getId(), ArticleFeed.class.getSimpleName());
                 }
             }
         }

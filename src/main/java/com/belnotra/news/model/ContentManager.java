@@ -107,9 +107,8 @@ public class ContentManager {
             }
             setContent(newValue);
         }
-        // The database insert runs in the background with the parsed page, not the merged feed. It
-        // reads mSection when it runs, so a section change in between stores the rows under the
-        // new section.
+        // The database insert runs in the background with the parsed page, not the merged feed,
+        // under the section it was parsed for, even if the section changes before it runs.
         new DatabaseUpdation(newValue).execute();
         return mNewsReaderAppContent.get(mSection);
     }
@@ -162,12 +161,12 @@ public class ContentManager {
         }
     }
 
-    private void insertDataintoDb(NewsFeed newValue) {
+    private void insertDataintoDb(NewsFeed newValue, String section) {
         if (Utils.checkFeed(newValue)) {
             // mDataStoreProvider must be set through setDataStoreProvider before any feed is
             // parsed, or this line throws.
             ArrayList<DataFeed> feedPojoArrayList = new ArrayList<>(newValue.getItems());
-            mDataStoreProvider.insertEntityList(feedPojoArrayList, mSection);
+            mDataStoreProvider.insertEntityList(feedPojoArrayList, section);
         }
     }
 
@@ -260,6 +259,7 @@ public class ContentManager {
 
     class DatabaseUpdation extends AsyncTask<Void, Void, Void> {
         private final NewsFeed newsFeed;
+        private final String section = mSection;
 
         DatabaseUpdation(NewsFeed feed) {
             this.newsFeed = feed;
@@ -268,7 +268,7 @@ public class ContentManager {
         @Override
         protected Void doInBackground(Void... voids) {
             if (Utils.checkFeed(newsFeed)) {
-                insertDataintoDb(newsFeed);
+                insertDataintoDb(newsFeed, section);
             }
             return null;
         }

@@ -56,7 +56,8 @@ public class Notification implements AIRNotification, Serializable {
 
     @SerializedName("active")
     private boolean isActive;
-    private Bitmap mBitmap=null;
+    // Transient: a Bitmap is not Serializable, so the notification is serialized without it.
+    private transient Bitmap mBitmap=null;
 
     public String getFormattedText()
     { return mFormattedText;}
@@ -139,15 +140,18 @@ public class Notification implements AIRNotification, Serializable {
     }
 
     /**
-     * Equality is by id for notifications. A DataFeed or Alert argument falls back to identity
-     * through super.equals.
+     * Equality is by id for notifications. Any other argument, null included, or a notification
+     * without an id falls back to identity through super.equals.
      */
     public boolean equals(Object feed)
     {
-        if(feed instanceof DataFeed||feed instanceof Alert)
+        if(mId==null||!(feed instanceof Notification))
             return super.equals(feed);
         else
             return mId.equals(((Notification) feed).getId());
     }
+
+    public int hashCode()
+    { return mId!=null?mId.hashCode():super.hashCode();}
 
 }

@@ -212,16 +212,16 @@ public class AlertInteractorImp implements AlertInteractor {
         List<Alert> list = new ArrayList<>();
         if (alertList != null && alertList.size() > 0) {
             for (Alert obj : alertList) {
-                // A missing or blank start or expiry date leaves the flag unchanged from the
-                // previous alert instead of resetting it.
+                // Each alert starts with both flags false; a missing or blank date leaves its flag
+                // false.
+                isItStartDate = false;
+                isItExpired = false;
                 if (obj.getStartUtc() != null && !obj.getStartUtc().trim().isEmpty()) {
                     isItStartDate = isTimePassed(obj.getStartUtc());
                 }
                 if (obj.getExpireUtc() != null && !obj.getExpireUtc().trim().isEmpty()) {
                     isItExpired = isTimePassed(obj.getExpireUtc());
                 }
-                // A skipped alert clears both flags, but a kept alert does not, so a flag left
-                // true from an earlier alert with no date of its own can carry into the next one.
                 if (isItStartDate && isItExpired ) {
                     // not to add to the list; the date flags start over for the next alert
                     isItStartDate = false;

@@ -81,11 +81,12 @@ public class DataFeedValueFetcher {
     public static String getKalld(DataFeed dataFeed) {
         String videoId = null;
 
-        // get(0) assumes the VideoFeed has at least one entry; a null or empty list throws here.
-        // The entry is then cast to VideoFeed.
         if (dataFeed instanceof VideoFeed) {
-            // always takes the first video
-            videoId = ((VideoFeed) (((VideoFeed) dataFeed).getVideos().get(0))).getKalId();
+            // always takes the first video; a null or empty list gives null
+            List<VideoFeed> videos = ((VideoFeed) dataFeed).getVideos();
+            if (videos != null && videos.size() > 0) {
+                videoId = videos.get(0).getKalId();
+            }
         } else if (dataFeed instanceof LiveStreamFeed) {
             videoId = ((LiveStreamFeed) dataFeed).getKalId();
         } else if (dataFeed instanceof DAILivestream) {

@@ -212,6 +212,8 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
         Utils.navigateToDAIPlayer(mContext, assetKey, null, hlsUrl, analyticsTitle, url, true);
       } else {
         GoogleEventTracker.getInstance(mContext).logScreenWithCustomDimension(breakingNewsAlert.get(position), "Breaking News Alert");
+        // The article screen shows ContentManager's breaking news, so it must be the tapped row.
+        ContentManager.getInstance().setBreakingNews(breakingNewsAlert.get(position));
         if (Utils.isTablet(mContext)) {
           showArticleOnTablet();
         } else {
@@ -341,10 +343,10 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
   private void runTickerAnimation(String title, int resid) {
     AppLogger.d(TAG, "runTickerAnimation");
 
-    // Cleared only when the slide-out animation ends.
-    runningTickerAnimation = true;
     // The ticker runs once per alert change. After that, only the header lists are refreshed.
     if (!SharedNewsReaderResources.getInstance().isAnimationRan()) {
+      // Set only when a ticker starts, and cleared when its slide-out animation ends.
+      runningTickerAnimation = true;
       RelativeLayout.LayoutParams param =
               new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ((NewsReaderHomeActivity) mContext).getActionBarheight());
       final LinearLayout ly = new LinearLayout(mContext);
@@ -496,7 +498,7 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
     Fragment mArticleFragment = ArticleFragment.newInstance();
     Bundle bundle = new Bundle();
     bundle.putString("SECTION", "Breaking News Alert");
-    // The position is passed as a string, and the open article is always the first one.
+    // The position is passed as a string; the breaking-news section holds only the tapped item.
     bundle.putString("article_postion", "0");
     mArticleFragment.setArguments(bundle);
     FragmentTransaction fragmentTransaction1 = ((NewsReaderHomeActivity) mContext).getSupportFragmentManager().beginTransaction();

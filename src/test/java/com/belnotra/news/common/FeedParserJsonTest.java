@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.belnotra.news.model.Alert;
 import com.belnotra.news.model.ArticleFeed;
 import com.belnotra.news.model.DataFeed;
 import com.belnotra.news.model.ExternalLink;
@@ -71,5 +72,18 @@ public class FeedParserJsonTest {
 
         assertEquals(1, feed.getHomePageItems().size());
         assertEquals("a1", feed.getHomePageItems().get(0).getId());
+    }
+
+    @Test
+    public void alertDetailWithoutTextsParsesToAnEmptyText() {
+        Alert alert = FeedParserJson.parseAlertDetails("{\"alertDetail\":{\"detailKey\":\"twc-2\"}}");
+
+        assertEquals("twc-2", alert.getmId());
+        assertEquals("", alert.getFormattedText());
+    }
+
+    @Test
+    public void emptyAlertResponseParsesToNoAlerts() {
+        assertTrue(FeedParserJson.parseAlertApiResponse("").isEmpty());
     }
 }

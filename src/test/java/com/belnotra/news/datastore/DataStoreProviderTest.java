@@ -7,17 +7,21 @@ import android.app.Application;
 
 import com.belnotra.news.model.ArticleFeed;
 import com.belnotra.news.model.Author;
+import com.belnotra.news.model.ContentManager;
 import com.belnotra.news.model.DataFeed;
 import com.belnotra.news.model.ExternalLink;
 import com.belnotra.news.model.Flavor;
 import com.belnotra.news.model.GalleryFeed;
 import com.belnotra.news.model.Image;
+import com.belnotra.news.model.RelatedStories;
 import com.belnotra.news.model.VideoFeed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,5 +73,53 @@ public class DataStoreProviderTest {
         assertEquals("Gallery", ((GalleryFeed) cached.get(1)).getType());
         assertEquals("https://news.test/video/v1.mp4", ((VideoFeed) cached.get(2)).getFlavors().get(0).getUrl());
         assertTrue(store.getEntityList("weather").isEmpty());
+    }
+
+    @Test
+    public void aStoryInTwoSectionsIsListedOnceInEach() {
+        ArticleFeed article = new ArticleFeed();
+        article.setId("a1");
+        article.setType("Article");
+        List<DataFeed> batch = Collections.<DataFeed>singletonList(article);
+
+        DataStoreProvider store = new DataStoreProvider(RuntimeEnvironment.getApplication());
+        store.insertEntityList(batch, "topStories");
+        store.insertEntityList(batch, "local");
+        store.insertEntityList(batch, "local");
+
+        assertEquals(1, store.getEntityList("topStories").size());
+        assertEquals(1, store.getEntityList("local").size());
+        assertEquals("a1", store.getEntityList("local").get(0).getId());
+    }
+
+    @Test
+    public void aStoryWhoseRelatedStoryHasNoTagsIsStored() {
+        RelatedStories related = new RelatedStories();
+        related.setTitle("Bridge plans");
+        ArticleFeed article = new ArticleFeed();
+        article.setId("a1");
+        article.setType("Article");
+        article.setRelatedStories(Collections.singletonList(related));
+
+        DataStoreProvider store = new DataStoreProvider(RuntimeEnvironment.getApplication());
+        store.insertEntityList(Collections.<DataFeed>singletonList(article), "topStories");
+
+        assertEquals("Bridge plans", ((ArticleFeed) store.getEntityList("topStories").get(0)).getRelatedStories().get(0).getTitle());
+    }
+
+    @Test
+    public void aParsedFeedIsStoredUnderItsSectionThoughTheSectionChangesBeforeTheStore() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        DataStoreProvider store = new DataStoreProvider(RuntimeEnvironment.getApplication());
+        ContentManager content = ContentManager.getInstance();
+        content.setDataStoreProvider(store);
+
+        content.setSection("local");
+        content.setServerContent("{\"success\":true,\"result\":1,\"items\":[{\"type\":\"Article\",\"id\":\"a2\"}]}");
+        content.setSection("politics");
+        background.runAll();
+
+        assertEquals("a2", store.getEntityList("local").get(0).getId());
     }
 }
