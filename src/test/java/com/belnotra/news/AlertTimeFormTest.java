@@ -6,7 +6,6 @@ import static com.belnotra.news.UserSteps.tap;
 import static com.belnotra.news.UserSteps.texts;
 import static com.belnotra.news.UserSteps.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,13 +13,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.belnotra.stubserver.NewsServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,18 +31,11 @@ public class AlertTimeFormTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path from = Paths.get("stubs/server-data");
-        Path data = Files.createTempDirectory("news-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(from.relativize(file).toString()), REPLACE_EXISTING);
-            }
-        }
+        Path data = AppStart.copyOfData();
         Path alerts = data.resolve("alerts/station.json");
         Files.write(alerts, new String(Files.readAllBytes(alerts), UTF_8).replace(
                 "\"start_time\":\"Sat, 01 Jun 2024 12:00:00 +0000\"", "\"start_time\":\"2024-06-01T12:00:00Z\"").getBytes(UTF_8));
-        System.setProperty("news.data", data.toString());
-        NewsServer.start();
+        AppStart.serve(data);
     }
 
     @Test

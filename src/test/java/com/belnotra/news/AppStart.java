@@ -23,10 +23,16 @@ import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.stubserver.NewsServer;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +55,24 @@ public class AppStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        NewsServer.start();
+    }
+
+    /** A copy of stubs/server-data in a new folder, for a test class to change and then serve. */
+    public static Path copyOfData() throws IOException {
+        Path from = Paths.get("stubs/server-data");
+        Path data = Files.createTempDirectory("news-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return data;
+    }
+
+    /** Starts the stand-in server on that folder; its data folder is set once per JVM. */
+    public static void serve(Path data) throws Exception {
+        System.setProperty("news.data", data.toString());
         NewsServer.start();
     }
 

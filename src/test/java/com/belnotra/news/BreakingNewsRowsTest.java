@@ -5,17 +5,13 @@ import static com.belnotra.news.UserSteps.find;
 import static com.belnotra.news.UserSteps.tap;
 import static com.belnotra.news.UserSteps.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.belnotra.stubserver.NewsServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,20 +26,13 @@ public class BreakingNewsRowsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path from = Paths.get("stubs/server-data");
-        Path data = Files.createTempDirectory("news-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(from.relativize(file).toString()), REPLACE_EXISTING);
-            }
-        }
+        Path data = AppStart.copyOfData();
         Path breaking = data.resolve("feeds/breaking.json");
         String second = ",{\"id\":\"bn-2\",\"type\":\"Article\",\"title\":\"Route 50 bridge closed until Friday\","
                 + "\"teasertitle\":\"Route 50 bridge closed after crash\",\"tags\":[\"Breaking\"],\"publishedDate\":\"2024-06-01T15:40:00Z\","
                 + "\"updatedDate\":\"2024-06-01T15:40:00Z\",\"url\":\"https://news.test/news/bridge-closed\",\"content\":\"<p>Use Route 17.</p>\"}";
         Files.write(breaking, new String(Files.readAllBytes(breaking), UTF_8).replaceFirst("\\}\\s*\\]\\}\\s*$", "}" + second + "]}").getBytes(UTF_8));
-        System.setProperty("news.data", data.toString());
-        NewsServer.start();
+        AppStart.serve(data);
     }
 
     @Test

@@ -2,20 +2,16 @@ package com.belnotra.news;
 
 import static com.belnotra.news.UserSteps.fragment;
 import static com.belnotra.news.UserSteps.waitFor;
-import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
 import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.news.fragments.DAIStreamFragment;
-import com.belnotra.stubserver.NewsServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,21 +26,14 @@ public class LiveAlertTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path from = Paths.get("stubs/server-data");
-        Path data = Files.createTempDirectory("news-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(from.relativize(file).toString()), REPLACE_EXISTING);
-            }
-        }
+        Path data = AppStart.copyOfData();
         write(data, "feeds/breaking.json", "{\"success\":true,\"result\":0,\"items\":[]}");
         write(data, "alerts/station.json", "{\"alerts\":[]}");
         write(data, "weather/v3/alerts/headlines.json", "{\"alerts\":[]}");
         Path live = data.resolve("feeds/live.json");
         write(data, "feeds/live.json", new String(Files.readAllBytes(live), StandardCharsets.UTF_8)
                 .replace("\"daiAssetKey\":\"\"", "\"daiAssetKey\":\"dai-key-1\""));
-        System.setProperty("news.data", data.toString());
-        NewsServer.start();
+        AppStart.serve(data);
     }
 
     private static void write(Path data, String file, String text) throws Exception {

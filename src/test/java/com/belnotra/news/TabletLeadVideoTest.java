@@ -3,7 +3,6 @@ package com.belnotra.news;
 import static com.belnotra.news.UserSteps.find;
 import static com.belnotra.news.UserSteps.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +14,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belnotra.stubserver.NewsServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,13 +39,7 @@ public class TabletLeadVideoTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path from = Paths.get("stubs/server-data");
-        Path data = Files.createTempDirectory("news-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(from.relativize(file).toString()), REPLACE_EXISTING);
-            }
-        }
+        Path data = AppStart.copyOfData();
         Path top = data.resolve("feeds/top.json");
         String video = "{\"id\":\"m-900\",\"type\":\"Video\",\"title\":\"" + TITLE + "\",\"category\":\"Local\","
                 + "\"tags\":[\"Video\"],\"url\":\"https://news.test/video/tall-ships\",\"thumbUrl\":\"https://news.test/images/ferry.png\","
@@ -59,8 +49,7 @@ public class TabletLeadVideoTest {
             videos += video.replace("m-900", "m-90" + i).replace(TITLE, TITLE + " " + i);
         }
         Files.write(top, new String(Files.readAllBytes(top), UTF_8).replaceFirst("\"items\":\\[", "$0" + videos).getBytes(UTF_8));
-        System.setProperty("news.data", data.toString());
-        NewsServer.start();
+        AppStart.serve(data);
     }
 
     @Test

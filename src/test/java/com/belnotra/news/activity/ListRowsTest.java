@@ -6,7 +6,6 @@ import static com.belnotra.news.activity.HomeScreen.tap;
 import static com.belnotra.news.activity.HomeScreen.tapMenuRow;
 import static com.belnotra.news.activity.HomeScreen.waitFor;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -25,13 +24,10 @@ import com.belnotra.news.UserSteps;
 import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.news.fragments.DAIStreamFragment;
 import com.belnotra.news.model.RelatedStories;
-import com.belnotra.stubserver.NewsServer;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,13 +49,7 @@ public class ListRowsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path from = Paths.get("stubs/server-data");
-        Path data = Files.createTempDirectory("news-data");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(from.relativize(file).toString()), REPLACE_EXISTING);
-            }
-        }
+        Path data = AppStart.copyOfData();
         Files.write(data.resolve("feeds/politics.json"), feed("Politics", 18).getBytes(UTF_8));
         Files.write(data.resolve("feeds/sports.json"), feed("Sports", 13).getBytes(UTF_8));
         Path top = data.resolve("feeds/top.json");
@@ -70,8 +60,7 @@ public class ListRowsTest {
                 .replace("\"id\":\"a-101\",", "\"id\":\"a-101\",\"videos\":[{\"hls\":\"https://news.test/video/park.m3u8\"}],")
                 .replace("\"id\":\"a-105\",", "\"id\":\"a-105\"," + related + images)
                 .getBytes(UTF_8));
-        System.setProperty("news.data", data.toString());
-        NewsServer.start();
+        AppStart.serve(data);
     }
 
     /** A feed of the section's stories "Section story 2".. and an untitled first story; in a longer feed story 13 has a teaser title. */
