@@ -104,7 +104,7 @@ class NewsReaderPushManager {
 
     }
 
-    private Intent getDIAStreamIntent(Context context, String assetKey, String streamUrl) {
+    private Intent getDAIStreamIntent(Context context, String assetKey, String streamUrl) {
         Intent intent = new Intent(context, DAIStreamPlayerActivity.class);
         intent.putExtra("asset_key", assetKey);
         intent.putExtra("stream_url", streamUrl);
@@ -163,7 +163,7 @@ class NewsReaderPushManager {
                     // An empty or null HLS URL falls back to the configured player URL.
                     String url = TextUtils.isEmpty(newsFeed.getHlsURL()) ?
                             mNewsreaderConfigObj.getmAnvatoPlayerUrl() : newsFeed.getHlsURL();
-                    intent = getDIAStreamIntent(context, newsFeed.getDaiAssetKey(), url);
+                    intent = getDAIStreamIntent(context, newsFeed.getDaiAssetKey(), url);
                     break;
                 default:
                     intent = getSplashIntent(context, contentText, messageId, pushId);
