@@ -60,8 +60,8 @@ class NewsReaderPushManager {
      * Builds the notification for a received push message.
      *
      * @param context             context of application.
-     * @param preTitle            message title, shown as content text.
-     * @param title               message id.
+     * @param contentText         message title, shown as content text.
+     * @param messageId           message id.
      * @param pushId              push id.
      * @param isSoundAlertOnForPN whether the custom alert sound is used.
      * @param channelKey          channel category.
@@ -70,7 +70,7 @@ class NewsReaderPushManager {
      * @param preHeadline         preHeadline of the article.
      * @param articleFeed         article feed deciding the screen to open.
      */
-    NotificationCompat.Builder updateOrSendNotification(Context context, String preTitle, String title,
+    NotificationCompat.Builder updateOrSendNotification(Context context, String contentText, String messageId,
                                                                String pushId, boolean isSoundAlertOnForPN, String channelKey,
                                                                String imageURL, String description, String preHeadline, ArticleFeed articleFeed) {
         this.description = description;
@@ -79,13 +79,13 @@ class NewsReaderPushManager {
         // channel and the same key always reuses one.
         notificationChannelId = context.getPackageName() + channelKey;
         this.isSoundAlertOn = isSoundAlertOnForPN;
-        notificationList.add(preTitle);
+        notificationList.add(contentText);
         // The list is reversed after every add, so its order flips on each call; it is kept across
         // calls and never cleared, growing by one entry per notification.
         Collections.reverse(notificationList);
         this.imageUrl = imageURL;
         this.preTitle = preHeadline;
-        return showSingleBigPictureNotification(context, preTitle, title, pushId, preHeadline, articleFeed);
+        return showSingleBigPictureNotification(context, contentText, messageId, pushId, preHeadline, articleFeed);
 
 
     }
