@@ -334,19 +334,19 @@ class NewsReaderPushManager {
     /**
      * Downloads the notification image, waiting at most 7 seconds.
      *
-     * @param string url of the image.
+     * @param imageLink url of the image.
      */
-    private Bitmap fetchImageForMessage(String string) {
+    private Bitmap fetchImageForMessage(String imageLink) {
         Bitmap bitmap;
         // The download runs on an AsyncTask and the caller waits on get(), so this must not be
         // called on the main thread, which would freeze the UI during the wait.
         AsyncTask<String, Void, Bitmap> bitmapTask = new AsyncTask<String, Void, Bitmap>() {
             @Override
-            protected Bitmap doInBackground(String... URL) {
+            protected Bitmap doInBackground(String... urls) {
                 Bitmap bitmap;
                 HttpURLConnection connection = null;
                 try {
-                    java.net.URL url = new URL(string);
+                    URL url = new URL(imageLink);
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
@@ -364,7 +364,7 @@ class NewsReaderPushManager {
                 }
                 return bitmap;
             }
-        }.execute(string);
+        }.execute(imageLink);
 
         try {
             // A timeout, interruption or task failure all return null; a slow download is then
