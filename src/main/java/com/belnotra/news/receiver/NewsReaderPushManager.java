@@ -293,8 +293,7 @@ class NewsReaderPushManager {
         int resource = context.getResources().getIdentifier("alert_breakingnews", "raw", packageName);
 
         if (isSoundAlertOn && resource != 0) {
-            final String URI = "android.resource://" + context.getPackageName() + "/";
-            soundUri = Uri.parse(URI + resource);
+            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + resource);
         } else {
             soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
