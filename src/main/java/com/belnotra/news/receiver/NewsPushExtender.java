@@ -95,9 +95,7 @@ public class NewsPushExtender implements NotificationCompat.Extender {
      * string counts as sound on.
      */
     private boolean isSoundAlertOn(Bundle data) {
-        String sound = "";
-
-        sound = data.containsKey("default") ? data.getString("default") :
+        String sound = data.containsKey("default") ? data.getString("default") :
                 data.getString("sound", "");
 
         return sound != null && !sound.isEmpty();
