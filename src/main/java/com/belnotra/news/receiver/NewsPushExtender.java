@@ -128,8 +128,8 @@ public class NewsPushExtender implements NotificationCompat.Extender {
             FileOutputStream fileout = context.openFileOutput("push_alerts.push", Context.MODE_PRIVATE);
             try (DataOutputStream dout = new DataOutputStream(fileout)) {
                 dout.writeInt(newNotifications.size());
-                for (String newNotification1 : newNotifications) {
-                    dout.writeUTF(newNotification1);
+                for (String alert : newNotifications) {
+                    dout.writeUTF(alert);
                 }
                 dout.flush();
             }
