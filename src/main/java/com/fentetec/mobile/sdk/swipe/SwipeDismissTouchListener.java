@@ -111,7 +111,6 @@ public final class SwipeDismissTouchListener implements View.OnTouchListener {
                 } else if (minFlingVelocity <= absVelocityX
                         && absVelocityX <= maxFlingVelocity
                         && absVelocityY < absVelocityX
-                        && absVelocityY < absVelocityX
                         && swiping) {
                     // dismiss only if flinging in the same direction as dragging
                     dismiss = (velocityX < 0) == (deltaX < 0);
