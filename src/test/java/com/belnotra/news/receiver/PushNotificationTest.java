@@ -23,7 +23,7 @@ import com.belnotra.news.activity.DAIStreamPlayerActivity;
 import com.belnotra.news.activity.SplashActivity;
 import com.belnotra.news.util.Utils;
 import com.belnotra.stubserver.NewsServer;
-import com.fentetec.mobile.sdk.extensions.HttpBitmapKtKt;
+import com.fentetec.mobile.sdk.extensions.HttpBitmapKt;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class PushNotificationTest {
         Request request = new Request.Builder().url("https://news.test/images/missing.jpg").build();
 
         assertThrows(IOException.class, () -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> HttpBitmapKtKt.fetchBitmap(new OkHttpClient(), request, continuation)));
+                (scope, continuation) -> HttpBitmapKt.fetchBitmap(new OkHttpClient(), request, continuation)));
     }
 
     @Test
