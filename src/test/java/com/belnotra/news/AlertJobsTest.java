@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12 breaking-news and live headers, J13 alerts centre, J14 weather in the menu header. */
+/** Breaking-news and live headers, the alerts centre, the weather in the menu header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AlertJobsTest {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J7/J9 phone feed, J8 tablet grid, J30 no-data screen. */
+/** The phone feed, the tablet grid and the no-data screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class FeedJobsTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Feed parsing (J9): a section feed in each shape the server sends becomes typed items. */
+/** Feed parsing: a section feed in each shape the server sends becomes typed items. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedParserJsonTest {
 

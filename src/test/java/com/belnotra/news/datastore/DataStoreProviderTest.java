@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Offline cache (J9): the feeds of a section written to SQLite are read back for that section. */
+/** Offline cache: the feeds of a section written to SQLite are read back for that section. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreProviderTest {
 
