@@ -214,8 +214,8 @@ public class HomeJoinsTest {
     }
 
     private static String weatherCellText(Activity home) {
-        View cell = home.findViewById(R.id.weatherTemp);
-        return cell == null ? null : ((TextView) cell).getText().toString();
+        TextView cell = home.findViewById(R.id.weatherTemp);
+        return cell == null ? null : cell.getText().toString();
     }
 
     private static Intent nextStarted(Class<? extends Activity> type) {
