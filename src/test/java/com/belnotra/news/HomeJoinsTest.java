@@ -29,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belnotra.news.activity.ImageDetailActivity;
 import com.belnotra.news.common.LocationProvider;
+import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.news.common.WeatherDataHandler;
 import com.belnotra.stubserver.NewsServer;
 
@@ -194,7 +195,7 @@ public class HomeJoinsTest {
         idleUntil(() -> trafficMapShown(home));
 
         // The location settings dialog's answer, which Home hands on to the map.
-        shadowOf(home).callOnActivityResult(12134, Activity.RESULT_OK, null);
+        shadowOf(home).callOnActivityResult(NewsReaderConstants.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(trafficMapShown(home));

@@ -159,7 +159,7 @@ public class HomeServicesTest {
 
         // The user accepts the location settings dialog; the fused provider has no Play services
         // and fails, so Home takes the location it holds: SERVICES.WEATHER.DEFAULT_LOCATION.
-        shadowOf(home).callOnActivityResult(12134, Activity.RESULT_OK, null);
+        shadowOf(home).callOnActivityResult(NewsReaderConstants.REQUEST_CHECK_SETTINGS, Activity.RESULT_OK, null);
         for (int i = 0; i < 100 && ContentManager.getInstance().getCurrentCondition() == null; i++) {
             Thread.sleep(100);
             HomeScreen.idle();
