@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -150,7 +151,7 @@ public class AlertJobsTest {
         weatherVersion("v3");
         CurrentCondition before = ContentManager.getInstance().getCurrentCondition();
         // Twenty minutes after the last weather, the periodic check runs.
-        activity.getSharedPreferences("WEATHER_REFRESH", 0).edit().clear().commit();
+        activity.getSharedPreferences("WEATHER_REFRESH", Context.MODE_PRIVATE).edit().clear().commit();
         WeatherDataHandler.getInstance(activity).sendUpdateRequest();
         waitFor("the next weather", () -> ContentManager.getInstance().getCurrentCondition() != before);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
@@ -54,7 +55,7 @@ public class HomeServicesTest {
     public void ratingPromptShowsOnceAfterEnoughLaunchesAndDaysAndRateOpensTheStore() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         // Four earlier launches, the first three days ago; MINIMUM_USAGE_FOR_RATING is 5.
-        application.getSharedPreferences("apprater", 0).edit()
+        application.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
                 .putLong("launch_count", 4).putLong("date_firstlaunch", System.currentTimeMillis() - 3 * DAY).commit();
 
         AppStart.launch();
@@ -70,7 +71,7 @@ public class HomeServicesTest {
 
     @Test
     public void ratingPromptWaitsTwoDaysAfterTheFirstLaunch() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
                 .putLong("launch_count", 10).putLong("date_firstlaunch", System.currentTimeMillis() - DAY).commit();
 
         AppStart.launch();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.util.TypedValue;
@@ -54,7 +55,7 @@ public class SettingsTest {
         assertEquals("https://news.test/pages/privacy", shadowOf(application).getNextStartedActivity().getDataString());
 
         view.findViewById(R.id.btn_five).performClick();
-        SharedPreferences prefs = application.getSharedPreferences("WEATHER_REFRESH", 0);
+        SharedPreferences prefs = application.getSharedPreferences("WEATHER_REFRESH", Context.MODE_PRIVATE);
         assertEquals(0.85f + 100 * 0.0045f, prefs.getFloat("scalingFactor", 0), 0.0001f);
 
         home.onBackPressed();
