@@ -50,7 +50,7 @@ public class WeatherDataHandler {
             notifyListenersForDataUpdate();
             if (Network.isNetworkAvailable(mContext)) {
                 mHandler.removeMessages(UPDATE_WEATHER);
-                mHandler.sendEmptyMessageDelayed(UPDATE_WEATHER, 20 * 60 * 1000);
+                mHandler.sendEmptyMessageDelayed(UPDATE_WEATHER, NewsReaderConstants.WEATHER_DATA_REFERSH_TIME);
             }
 
         }
@@ -132,7 +132,7 @@ public class WeatherDataHandler {
         // request is pending. With no stored time the default 0 makes the difference huge, so the
         // first check always fetches.
         // Listeners hear of a start only when a request goes out, as only its end tells them.
-        if ((timeDiff >= 20 * 60 * 1000) && ! isRequestInProgress) {
+        if ((timeDiff >= NewsReaderConstants.WEATHER_DATA_REFERSH_TIME) && ! isRequestInProgress) {
             if (Network.isNetworkAvailable(mContext)) {
                 notifyListenersForProgressUpdate();
                 VolleyHelper.getInstance(mContext).getRequestQueue().add(setUpWeatherRequest(Utils.getWeatherRequestURL(mContext)));
@@ -221,7 +221,7 @@ public class WeatherDataHandler {
                 mWeatherDatahandler.checkIfRefreshIsRequired();
                 // The handler re-posts itself after every check, so the check runs every 20
                 // minutes (20 * 60 * 1000 = 1,200,000 ms) for as long as the process lives.
-                sendEmptyMessageDelayed(UPDATE_WEATHER, 20 * 60 * 1000);
+                sendEmptyMessageDelayed(UPDATE_WEATHER, NewsReaderConstants.WEATHER_DATA_REFERSH_TIME);
             }
         }
     }
