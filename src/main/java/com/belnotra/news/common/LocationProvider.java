@@ -226,8 +226,8 @@ public class LocationProvider
                                     try {
                                         ResolvableApiException rae = (ResolvableApiException) e;
                                         // The result comes back to the Activity under request code
-                                        // 12134.
-                                        rae.startResolutionForResult((Activity) mContext, 12134);
+                                        // REQUEST_CHECK_SETTINGS.
+                                        rae.startResolutionForResult((Activity) mContext, NewsReaderConstants.REQUEST_CHECK_SETTINGS);
                                     } catch (IntentSender.SendIntentException sie) {
                                         Log.i(TAG, "PendingIntent unable to execute request.");
                                     }
