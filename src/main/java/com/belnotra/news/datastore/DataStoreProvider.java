@@ -63,7 +63,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
         // Database file "newsdatastore.db", schema version 1. Raising the version runs onUpgrade,
         // which drops all cached data. DefaultDatabaseErrorHandler deletes the database file when
         // corruption is detected, so the cache can vanish and be recreated empty.
-        super(context, "newsdatastore.db", null, 1, new DefaultDatabaseErrorHandler());
+        super(context, DATABASE_NAME, null, DATABASE_VERSION, new DefaultDatabaseErrorHandler());
 
         CREATE_TABLE_MAP_ARTICLEFEED_IMAGE = "CREATE TABLE " + "maparticlefeedimage" + "("
                 + "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
