@@ -33,6 +33,7 @@ import com.belnotra.news.SharedNewsReaderResources;
 import com.belnotra.news.activity.NewsReaderHomeActivity;
 import com.belnotra.news.adapters.BreakingNewsAdapter;
 import com.belnotra.news.adapters.LiveStreamAlertAdapter;
+import com.belnotra.news.common.NewsReaderConstants;
 import com.belnotra.news.fragments.ArticleFragment;
 import com.belnotra.news.interfaces.RequesterView;
 import com.belnotra.news.model.Alert;
@@ -126,7 +127,7 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
 
     // Restarting the timer keeps a single pending hide task, measured from the latest response.
     notificationHandler.removeCallbacks(notificationRunnable);
-    notificationHandler.postDelayed(notificationRunnable, 60 * 1000);
+    notificationHandler.postDelayed(notificationRunnable, NewsReaderConstants.mHideTimeForBreakingNewsInNonTopStorySection);
   }
 
   @Override
@@ -172,7 +173,7 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
       SharedNewsReaderResources.getInstance().setNotificationReceived(false);
     }
     notificationHandler.removeCallbacks(notificationRunnable);
-    notificationHandler.postDelayed(notificationRunnable, 60 * 1000);
+    notificationHandler.postDelayed(notificationRunnable, NewsReaderConstants.mHideTimeForBreakingNewsInNonTopStorySection);
   }
 
   @Override
