@@ -380,7 +380,6 @@ public class FragmentAlertHelperImp implements FragmentAlertHelper, RequesterVie
       Paint textPaint = textView.getPaint();
       textPaint.getTextBounds(title, 0, title.length(), bounds);
       int textWidth = bounds.width();
-      int width1 = width / 3;
       // The text is given at least the screen width, or its own width if longer, so the single
       // line is never cut by its layout params.
       if (textWidth > width) {
