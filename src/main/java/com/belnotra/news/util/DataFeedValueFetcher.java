@@ -66,13 +66,13 @@ public class DataFeedValueFetcher {
      */
     private static List<VideoFeed> getVideos(DataFeed dataFeed) {
         if (dataFeed instanceof ArticleFeed) {
-            return ((ArticleFeed) dataFeed).getVideos();
+            return dataFeed.getVideos();
         } else if (dataFeed instanceof VideoFeed) {
-            return ((VideoFeed) dataFeed).getVideos();
+            return dataFeed.getVideos();
         } else if (dataFeed instanceof GalleryFeed) {
-            return ((GalleryFeed) dataFeed).getVideos();
+            return dataFeed.getVideos();
         } else if (dataFeed instanceof PromoFeed) {
-            return ((PromoFeed) dataFeed).getVideos();
+            return dataFeed.getVideos();
         }
 
         return null;
@@ -83,7 +83,7 @@ public class DataFeedValueFetcher {
 
         if (dataFeed instanceof VideoFeed) {
             // always takes the first video; a null or empty list gives null
-            List<VideoFeed> videos = ((VideoFeed) dataFeed).getVideos();
+            List<VideoFeed> videos = dataFeed.getVideos();
             if (videos != null && videos.size() > 0) {
                 videoId = videos.get(0).getKalId();
             }
