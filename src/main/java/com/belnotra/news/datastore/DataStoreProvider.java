@@ -1286,7 +1286,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
                 videoFeed = new VideoFeed();
                 videoFeed.setType(mCursor.getString(0));
                 videoFeed.setUrl(mCursor.getString(1));
-                videoFeed.setKalld(mCursor.getString(2));
+                videoFeed.setKalId(mCursor.getString(2));
                 videoFeed.setTitle(mCursor.getString(3));
                 videoFeed.setTeasertitle(mCursor.getString(4));
                 videoFeed.setTeasertext(mCursor.getString(5));

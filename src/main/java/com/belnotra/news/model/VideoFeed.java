@@ -28,8 +28,8 @@ public class VideoFeed extends DataFeed implements  Cloneable{
         return flavors;
     }
 
-    public void setKalld(String kalld) {
-        this.kalId = kalld;
+    public void setKalId(String kalId) {
+        this.kalId = kalId;
     }
 
     public void setTeasertext(String teasertext) {
@@ -48,7 +48,7 @@ public class VideoFeed extends DataFeed implements  Cloneable{
     protected Object clone() throws CloneNotSupportedException {
         VideoFeed clone = (VideoFeed) super.clone();
         clone.setTeasertext(this.getTeasertext());
-        clone.setKalld(this.getKalId());
+        clone.setKalId(this.getKalId());
         clone.setYoutubeId(this.getYoutubeId());
         clone.setHlsId(this.getHlsId());
         // A null flavors list stays as super.clone left it, sharing the same null.
