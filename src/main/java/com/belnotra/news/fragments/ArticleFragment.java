@@ -607,7 +607,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
             // A failure in any of these lookups leaves the later IDs unset. kalId is explicitly
             // cleared.
             try {
-                kalId = DataFeedValueFetcher.getKalld(item);
+                kalId = DataFeedValueFetcher.getKalId(item);
                 youtubeId = DataFeedValueFetcher.getYouTubeId(item);
                 hls = DataFeedValueFetcher.getHlsId(item);
             } catch (Exception e) {

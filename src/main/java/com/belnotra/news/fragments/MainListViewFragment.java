@@ -393,7 +393,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
                 newsImage.setImageURI(Uri.parse(imageURL));
             }
 
-            kalId = DataFeedValueFetcher.getKalld(feed);
+            kalId = DataFeedValueFetcher.getKalId(feed);
             youTubeId = DataFeedValueFetcher.getYouTubeId(feed);
             String daiAssetKey = feed.getDaiAssetKey();
             daiEventLabel = feed.getTitle();

@@ -314,7 +314,7 @@ public class RelatedChildFragment extends Fragment {
 
 		String articleContent = DataFeedValueFetcher.getContent(feedFromNesworkSource);
 		final String videoPlayerUrl = DataFeedValueFetcher.getUrl(feedFromNesworkSource);
-		String mKalld = DataFeedValueFetcher.getKalld(feedFromNesworkSource);
+		String mKalld = DataFeedValueFetcher.getKalId(feedFromNesworkSource);
 
 		List<Author> authorList = feedFromNesworkSource.getAuthors();
 		List<String> authors = new ArrayList<>();

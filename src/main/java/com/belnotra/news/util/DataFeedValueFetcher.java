@@ -78,7 +78,7 @@ public class DataFeedValueFetcher {
         return null;
     }
 
-    public static String getKalld(DataFeed dataFeed) {
+    public static String getKalId(DataFeed dataFeed) {
         String videoId = null;
 
         if (dataFeed instanceof VideoFeed) {
@@ -106,7 +106,7 @@ public class DataFeedValueFetcher {
 
     public static String getYouTubeId(DataFeed dataFeed) {
         String videoId = null;
-        // Unlike getKalld, this reads the VideoFeed's own id, not its first video's, and has no
+        // Unlike getKalId, this reads the VideoFeed's own id, not its first video's, and has no
         // special case for DAILivestream or ExternalLink.
         if (dataFeed instanceof VideoFeed) {
             videoId = ((VideoFeed) dataFeed).getYoutubeId();

@@ -91,10 +91,10 @@ public class GoogleEventTracker {
       Log.d(TAG, "logScreenWithCustomDimension() called with: dataFeed = [" + dataFeed.getTitle() + "], mSection = [" + mSection + "]");
       mTracker.setScreenName(dataFeed.getTitle());
       HitBuilders.ScreenViewBuilder mScreenBuilder = new HitBuilders.ScreenViewBuilder();
-      // Custom dimension 1 is "Video" when DataFeedValueFetcher.getKalld returns a value, and
+      // Custom dimension 1 is "Video" when DataFeedValueFetcher.getKalId returns a value, and
       // "Article" otherwise. Dimension 2 is the section, and dimension 3 is the first author's
       // name.
-      if (DataFeedValueFetcher.getKalld(dataFeed) == null) {
+      if (DataFeedValueFetcher.getKalId(dataFeed) == null) {
         mScreenBuilder.setCustomDimension(1, "Article");
       } else {
         mScreenBuilder.setCustomDimension(1, "Video");

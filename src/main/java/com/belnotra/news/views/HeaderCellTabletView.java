@@ -144,7 +144,7 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
         mImageView.setTag(thumbUrl + "^" + String.valueOf(position) + "ZERO");
         // An empty URL leaves the recycled image unchanged.
         if(!TextUtils.isEmpty(thumbUrl)){ mImageView.setImageURI(Uri.parse(thumbUrl)); };
-        kalId =  DataFeedValueFetcher.getKalld(feed);
+        kalId =  DataFeedValueFetcher.getKalId(feed);
         String daiAssetKey = feed.getDaiAssetKey();
         daiEventLabel = feed.getTitle();
         descriptionURL = feed.getUrl();

@@ -151,7 +151,7 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
 
         String cssClassPath = DataFeedValueFetcher.getUrl(rowItem);
 
-        String url = DataFeedValueFetcher.getKalld(rowItem);
+        String url = DataFeedValueFetcher.getKalId(rowItem);
 
         String youTubeId = DataFeedValueFetcher.getYouTubeId(rowItem);
 
