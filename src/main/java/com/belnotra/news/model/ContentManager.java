@@ -119,29 +119,28 @@ public class ContentManager {
     public String getUrl() {
         String url = "";
         try {
-            NewsReaderConfiguration newsReaderConfiguration = mNewsReaderConfiguration;
             // A null mSection throws here; the catch leaves url empty.
             if (mSection.equalsIgnoreCase("Breaking News Alert")){
-                url = newsReaderConfiguration.getmBreakingNewsUrl();
+                url = mNewsReaderConfiguration.getmBreakingNewsUrl();
             }else {
                 //checking the type of refresh
                 if (mFeedRefreshType == NewsFeedItemView.FeedRefreshType.LAZYLOADREFRESH.ordinal()) {
                     // Sections whose first URL is absolute get no paged URL. Index 1 holds the
                     // relative path used for paging.
-                    if (Objects.requireNonNull(newsReaderConfiguration.getmUrlMap().get(mSection)).get(0).contains("https")) {
+                    if (Objects.requireNonNull(mNewsReaderConfiguration.getmUrlMap().get(mSection)).get(0).contains("https")) {
                         return null;
                     }
-                    url = newsReaderConfiguration.getmBaseUrl() + (Objects.
-                            requireNonNull(newsReaderConfiguration.getmUrlMap().get(mSection)).get(1));
+                    url = mNewsReaderConfiguration.getmBaseUrl() + (Objects.
+                            requireNonNull(mNewsReaderConfiguration.getmUrlMap().get(mSection)).get(1));
                     // The offset is the cached feed's lazy-load count, or 0 with no cache. For
                     // example, an offset of 20 gives ".start_20.count_10.json".
                     url = url + ".start_" + (mNewsReaderAppContent.get(mSection) != null ? Objects.
                                 requireNonNull(mNewsReaderAppContent.get(mSection)).getLazyLoadFeedCount() : 0) + ".count_10.json";
                 } else {
-                    url = Objects.requireNonNull(newsReaderConfiguration.getmUrlMap().get(mSection)).get(0);
+                    url = Objects.requireNonNull(mNewsReaderConfiguration.getmUrlMap().get(mSection)).get(0);
                     if (!url.contains("https")) {
-                        url = newsReaderConfiguration.getmBaseUrl() + (Objects
-                                    .requireNonNull(newsReaderConfiguration.getmUrlMap().get(mSection)).get(0));
+                        url = mNewsReaderConfiguration.getmBaseUrl() + (Objects
+                                    .requireNonNull(mNewsReaderConfiguration.getmUrlMap().get(mSection)).get(0));
 
                     }
                 }
