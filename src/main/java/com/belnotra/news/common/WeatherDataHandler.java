@@ -169,8 +169,7 @@ public class WeatherDataHandler {
         }
         NewsReaderConfiguration newsReaderConfiguration = NewsReaderConfiguration.getInstance(mContext);
         String latLonString = String.valueOf(location.getLatitude()) + "," + location.getLongitude();
-        String baseUrl = String.format(newsReaderConfiguration.getWeather_base_url(), newsReaderConfiguration.getVersion()) + mContext.getString(R.string.weather_wsi_alert_api_path) + latLonString+"&format=json&language=en-US&apiKey="+newsReaderConfiguration.getWsi_v3_api_key();
-        return baseUrl;
+        return String.format(newsReaderConfiguration.getWeather_base_url(), newsReaderConfiguration.getVersion()) + mContext.getString(R.string.weather_wsi_alert_api_path) + latLonString+"&format=json&language=en-US&apiKey="+newsReaderConfiguration.getWsi_v3_api_key();
     }
     public void sendUpdateRequest() {
         mHandler.sendEmptyMessage(UPDATE_WEATHER);
