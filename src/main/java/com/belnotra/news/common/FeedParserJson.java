@@ -124,11 +124,9 @@ public class FeedParserJson {
     }
 
     private static String getWeatherIconFromCode( String iconCode ) {
-        String baseUrl = NewsReaderConfiguration.WEATHERICONBASEURL;
         // WEATHERICONBASEURL is treated as a format string whose placeholder receives the icon
         // code.
-        String weatherImgUrl = String.format(baseUrl, iconCode);
-        return weatherImgUrl;
+        return String.format(NewsReaderConfiguration.WEATHERICONBASEURL, iconCode);
     }
 
     public static NewsFeed parseFeedStream ( String json){
