@@ -76,8 +76,6 @@ public class AppRater {
         // added to its end.
         String[] urlPlayStoreToken = urlPlayStore.split("=");
         String packageNameForPlayStore = urlPlayStoreToken[0] + "=" + context.getApplicationContext().getPackageName();
-        //Intent for rating the app in playstore
-        final String finalPackageName = packageNameForPlayStore;
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -86,7 +84,7 @@ public class AppRater {
 
         Button buttonRate = dialog.findViewById(R.id.buttonRate);
         buttonRate.setOnClickListener((View v) -> {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalPackageName)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(packageNameForPlayStore)));
             editor.putBoolean(DONT_SHOW, true);
             editor.apply();
             dialog.dismiss();
