@@ -118,8 +118,7 @@ public final class LayerUtil {
         }
         // getActiveNetwork needs API 23; on older versions the method always reports Wi-Fi.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NetworkCapabilities capabilities = null;
-            capabilities =
+            NetworkCapabilities capabilities =
                     connectivityManager.getNetworkCapabilities( connectivityManager.getActiveNetwork() );
             // A null active network gives null capabilities, which counts as not Wi-Fi.
             return capabilities != null && capabilities.hasTransport( NetworkCapabilities.TRANSPORT_WIFI );
