@@ -659,7 +659,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
      * True when any stored article already has this feedid. It loads every feedid into memory and
      * scans them, so the cost grows with the table. A null feedID matches a stored null.
      */
-    private boolean get_TABLE_ARTICLEFEED(SQLiteDatabase db, String feedID) {
+    private boolean get_TABLE_ARTICLEFEED_CHECK(SQLiteDatabase db, String feedID) {
         List<String> ids = new ArrayList<>();
         final String SELECT_QUERY =
                 "SELECT " + "feedid" + " FROM " + "ArticleFeed";
@@ -763,7 +763,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
     /**
      * Duplicate check for galleries by feedid, by full scan, like the article version.
      */
-    private boolean get_TABLE_GALLERYFEED(SQLiteDatabase db, String feedID) {
+    private boolean get_TABLE_GALLERYFEED_CHECK(SQLiteDatabase db, String feedID) {
         List<String> ids = new ArrayList<>();
         final String SELECT_QUERY =
                 "SELECT " + "feedid" + " FROM " + "GalleryFeed";
@@ -870,7 +870,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
      * Scans ArticleFeed, because that is where promo feeds are stored. A promo feed and an article
      * with the same feedid therefore block each other.
      */
-    private boolean get_TABLE_PROMOFEED(SQLiteDatabase db, String feedID) {
+    private boolean get_TABLE_PROMOFEED_CHECK(SQLiteDatabase db, String feedID) {
         List<String> ids = new ArrayList<>();
         final String SELECT_QUERY =
                 "SELECT " + "feedid" + " FROM " + "ArticleFeed";
@@ -1356,7 +1356,7 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
      * Duplicate check for videos by feedid, by full scan. Nested videos count too, so a top-level
      * video whose feedid was first stored nested is not stored again; the nested row is linked.
      */
-    private boolean get_TABLE_VIDEOFEED(SQLiteDatabase db, String feedID) {
+    private boolean get_TABLE_VIDEOFEED_CHECK(SQLiteDatabase db, String feedID) {
         List<String> ids = new ArrayList<>();
         final String SELECT_QUERY =
                 "SELECT " + "feedid" + " FROM " + "VideoFeed";
@@ -2233,25 +2233,25 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
             // A PromoFeed that is also an ArticleFeed subtype would take this branch first. The
             // order of the instanceof tests decides which table a feed lands in.
             if (dataFeed instanceof ArticleFeed) {
-                if (!get_TABLE_ARTICLEFEED(db, dataFeed.getId())) {
+                if (!get_TABLE_ARTICLEFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_ARTICLEFEED(db, (ArticleFeed) dataFeed, sectionId);
                 } else {
                     link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "ArticleFeed", dataFeed.getId(), ArticleFeed.class.getSimpleName());
                 }
             } else if (dataFeed instanceof VideoFeed) {
-                if (!get_TABLE_VIDEOFEED(db, dataFeed.getId())) {
+                if (!get_TABLE_VIDEOFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_VIDEOFEED(db, (VideoFeed) dataFeed, sectionId);
                 } else {
                     link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "VideoFeed", dataFeed.getId(), VideoFeed.class.getSimpleName());
                 }
             } else if (dataFeed instanceof GalleryFeed) {
-                if (!get_TABLE_GALLERYFEED(db, dataFeed.getId())) {
+                if (!get_TABLE_GALLERYFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_GALLERYFEED(db, (GalleryFeed) dataFeed, sectionId);
                 } else {
                     link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "GalleryFeed", dataFeed.getId(), GalleryFeed.class.getSimpleName());
                 }
             } else if (dataFeed instanceof PromoFeed) {
-                if (!get_TABLE_PROMOFEED(db, dataFeed.getId())) {
+                if (!get_TABLE_PROMOFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_PROMOFEED(db, (PromoFeed) dataFeed, sectionId);
                 } else {
                     link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "ArticleFeed", dataFeed.getId(), ArticleFeed.class.getSimpleName());
