@@ -138,9 +138,9 @@ public class FeedParserJson {
             // Any other shape throws, is swallowed, and leaves arcFeeds null so the typed-feed
             // path below runs instead.
             JSONArray arcFeedArr = (JSONArray) parentArray.get(0);
-            Type deckOfArcFeed = new TypeToken<ArrayList<ArcFeed>>(){}.getType();
+            Type arcFeedListType = new TypeToken<ArrayList<ArcFeed>>(){}.getType();
             Gson g = new Gson();
-             arcFeeds = g.fromJson(arcFeedArr.toString(), deckOfArcFeed);
+             arcFeeds = g.fromJson(arcFeedArr.toString(), arcFeedListType);
         } catch (Exception ignored) { }
         try {
            if(arcFeeds != null){
