@@ -210,8 +210,8 @@ public class WeatherDataHandler {
     private static class NewsHandler extends Handler {
         private final WeatherDataHandler mWeatherDatahandler;
 
-        NewsHandler(WeatherDataHandler newsDataHelper) {
-            mWeatherDatahandler = newsDataHelper;
+        NewsHandler(WeatherDataHandler weatherDataHandler) {
+            mWeatherDatahandler = weatherDataHandler;
         }
 
         @Override
