@@ -132,11 +132,11 @@ public class AlertDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             rowView = getLayoutInflater().inflate(R.layout.view_alert_new, parent, false);
-            holder.mAlertTitleParent = (RelativeLayout) rowView.findViewById(R.id.alert_title_parent);
-            holder.mAlertTitle = (TextView) rowView.findViewById(R.id.alert_title);
-            holder.mAlertText = (TextView) rowView.findViewById(R.id.alert_text);
+            holder.mAlertTitleParent = rowView.findViewById(R.id.alert_title_parent);
+            holder.mAlertTitle = rowView.findViewById(R.id.alert_title);
+            holder.mAlertText = rowView.findViewById(R.id.alert_text);
             holder.mSpaceView = rowView.findViewById(R.id.space_view);
-            holder.mAlertArrow = (TextView) rowView.findViewById(R.id.alert_arrow);
+            holder.mAlertArrow = rowView.findViewById(R.id.alert_arrow);
             if (robotoBold != null) {
                 holder.mAlertText.setTypeface(robotoBold);
                 holder.mAlertTitle.setTypeface(robotoBold);

@@ -51,7 +51,7 @@ public class BreakingNewsAdapter extends BaseAdapter {
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflator.inflate(R.layout.breaking_news_row, parent, false);
 
-        TextView notification = (TextView) rowView.findViewById(R.id.notification_message_breaking_news);
+        TextView notification = rowView.findViewById(R.id.notification_message_breaking_news);
         // " >" is appended only to the visible text.
         notification.setText(String.format("%s >", listBreakingNews.get(position).getTeasertitle()));
         // The content description leaves out the arrow so screen readers announce just the title.

@@ -52,7 +52,7 @@ public class LiveStreamAlertAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is ignored, so rows are never
         // reused.
         convertView = inflater.inflate(R.layout.livestream_alert_row, parent, false);
-        TextView titleTxt = (TextView) convertView.findViewById(R.id.notification_message_livestream);
+        TextView titleTxt = convertView.findViewById(R.id.notification_message_livestream);
         String formatTitle = String.format("%s >", listLiveStream.get(position).getTitle());
         titleTxt.setText(formatTitle);
         titleTxt.setTypeface(robotoBold);

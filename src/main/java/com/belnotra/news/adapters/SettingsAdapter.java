@@ -127,7 +127,7 @@ public class SettingsAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             final LayoutInflater layoutInflater = getLayoutInflater();
             cell = layoutInflater.inflate(R.layout.adapter_settings_layout, parent, false);
-            viewHolder.mSettingsPushAlertToggleBtn = (CheckBox) cell.findViewById(R.id.view_settings_push_alerts_togglebtn);
+            viewHolder.mSettingsPushAlertToggleBtn = cell.findViewById(R.id.view_settings_push_alerts_togglebtn);
             // The listener is created only once, for each newly inflated cell. It reads the
             // holder's position at click time, so it still acts on the right row after the cell is
             // recycled.
@@ -157,8 +157,7 @@ public class SettingsAdapter extends BaseAdapter {
                     clickedHolder.mSettingsPushAlertToggleBtn.setChecked(!clickedHolder.mSettingsPushAlertToggleBtn.isChecked());
                 }
             });
-            viewHolder.mSettingsPushAlertToggleBtnText = (TextView)
-                    cell.findViewById(R.id.view_settings_push_alerts_toggle_text);
+            viewHolder.mSettingsPushAlertToggleBtnText = cell.findViewById(R.id.view_settings_push_alerts_toggle_text);
             cell.setTag(viewHolder);
         } else {
             cell = convertView;

@@ -76,7 +76,7 @@ public class AdView extends NewsFeedCellBaseView
      */
 
     private void createHolder(View view, NewsFeedCellHolder.AdItemViewHolder holder, int position) {
-        holder.mAdParent = (RelativeLayout) view.findViewById(R.id.adLayout);
+        holder.mAdParent = view.findViewById(R.id.adLayout);
         PublisherAdView mPublisherAdView = new PublisherAdView(mContext);
         // 2 is View.IMPORTANT_FOR_ACCESSIBILITY_NO, so accessibility services skip the ad
         // container.

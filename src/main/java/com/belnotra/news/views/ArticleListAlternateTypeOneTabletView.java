@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -72,13 +70,13 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
      * The listeners read the tags set in configureHolder, so they stay valid after recycling.
      */
     private void createHolder(View convertView, NewsFeedCellHolder.GridAlternateItemViewHolder holder) {
-        holder.mTitleCellOne = (TextView) convertView.findViewById(R.id.newsTitle_withimage);
-        holder.mImageViewCellOne = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitle);
-        holder.mTitleCellTwo = (TextView) convertView.findViewById(R.id.newstitle_withoutimage);
-        holder.mParentWithImage = (LinearLayout) convertView.findViewById(R.id.parent_item_with_image);
-        holder.mParentWithoutImage = (LinearLayout) convertView.findViewById(R.id.parent_item_without_image);
-        holder.mSubTitleOne = (TextView) convertView.findViewById(R.id.newsSubTitle);
-        holder.getmSubTitleTwo = (TextView) convertView.findViewById(R.id.newsSubtitle2);
+        holder.mTitleCellOne = convertView.findViewById(R.id.newsTitle_withimage);
+        holder.mImageViewCellOne = convertView.findViewById(R.id.imageNewsTitle);
+        holder.mTitleCellTwo = convertView.findViewById(R.id.newstitle_withoutimage);
+        holder.mParentWithImage = convertView.findViewById(R.id.parent_item_with_image);
+        holder.mParentWithoutImage = convertView.findViewById(R.id.parent_item_without_image);
+        holder.mSubTitleOne = convertView.findViewById(R.id.newsSubTitle);
+        holder.getmSubTitleTwo = convertView.findViewById(R.id.newsSubtitle2);
 
         holder.mParentWithImage.setOnClickListener(new ClickPerformer());
         holder.mParentWithoutImage.setOnClickListener(new ClickPerformer());

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -65,15 +63,15 @@ public class ArticleListAlternateTypeTwoTabletView extends NewsFeedCellTabletBas
     private void createHolder(View convertView, NewsFeedCellHolder.GridAlternateItemViewHolder holder) {
         // The cells are crossed compared with type one: the first title sits in the view without
         // an image, and the second title sits in the view with the image.
-        holder.mTitleCellOne = (TextView) convertView.findViewById(R.id.newstitle_withoutimage);
-        holder.mImageViewCellOne = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitle);
-        holder.mTitleCellTwo = (TextView) convertView.findViewById(R.id.newsTitle_withimage);
-        holder.mParentWithImage = (LinearLayout) convertView.findViewById(R.id.parent_item_with_image);
-        holder.mParentWithoutImage = (LinearLayout) convertView.findViewById(R.id.parent_item_without_image);
-        holder.mSubTitleOne = (TextView) convertView.findViewById(R.id.newsSubTitle);
+        holder.mTitleCellOne = convertView.findViewById(R.id.newstitle_withoutimage);
+        holder.mImageViewCellOne = convertView.findViewById(R.id.imageNewsTitle);
+        holder.mTitleCellTwo = convertView.findViewById(R.id.newsTitle_withimage);
+        holder.mParentWithImage = convertView.findViewById(R.id.parent_item_with_image);
+        holder.mParentWithoutImage = convertView.findViewById(R.id.parent_item_without_image);
+        holder.mSubTitleOne = convertView.findViewById(R.id.newsSubTitle);
         // This subtitle id differs from the one type one uses, because this row uses a different
         // layout file.
-        holder.getmSubTitleTwo = (TextView) convertView.findViewById(R.id.newsSubTitle1);
+        holder.getmSubTitleTwo = convertView.findViewById(R.id.newsSubTitle1);
 
         holder.mParentWithImage.setOnClickListener(new ClickPerformer());
         holder.mParentWithoutImage.setOnClickListener(new ClickPerformer());

@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -61,18 +59,18 @@ public class ArticleListCellTabletView extends NewsFeedCellTabletBaseView implem
     }
 
     private void createHolder(View convertView, NewsFeedCellHolder.GridItemViewHolder holder) {
-        holder.mListCellOne = (LinearLayout) convertView.findViewById(R.id.main_list_item_linear_layout_cell1);
-        holder.mListCellTwo = (LinearLayout) convertView.findViewById(R.id.main_list_item_linear_layout_cell2);
-        holder.mListCellThree = (LinearLayout) convertView.findViewById(R.id.main_list_item_linear_layout_cell3);
-        holder.mTitleCellOne = (TextView) convertView.findViewById(R.id.newsTitleCell1);
-        holder.mImageViewCellOne = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitleCell1);
-        holder.mTitleCellTwo = (TextView) convertView.findViewById(R.id.newsTitleCell2);
-        holder.mImageViewCellTwo = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitleCell2);
-        holder.mTitleCellThree = (TextView) convertView.findViewById(R.id.newsTitleCell3);
-        holder.mImageViewCellThree = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitleCell3);
-        holder.mSubTitleOne = (AutoResizeTextView) convertView.findViewById(R.id.newsSubtitle1);
-        holder.mSubTitleTwo = (AutoResizeTextView) convertView.findViewById(R.id.newsSubtitle2);
-        holder.mSubTitleThree = (AutoResizeTextView) convertView.findViewById(R.id.newsSubtitle3);
+        holder.mListCellOne = convertView.findViewById(R.id.main_list_item_linear_layout_cell1);
+        holder.mListCellTwo = convertView.findViewById(R.id.main_list_item_linear_layout_cell2);
+        holder.mListCellThree = convertView.findViewById(R.id.main_list_item_linear_layout_cell3);
+        holder.mTitleCellOne = convertView.findViewById(R.id.newsTitleCell1);
+        holder.mImageViewCellOne = convertView.findViewById(R.id.imageNewsTitleCell1);
+        holder.mTitleCellTwo = convertView.findViewById(R.id.newsTitleCell2);
+        holder.mImageViewCellTwo = convertView.findViewById(R.id.imageNewsTitleCell2);
+        holder.mTitleCellThree = convertView.findViewById(R.id.newsTitleCell3);
+        holder.mImageViewCellThree = convertView.findViewById(R.id.imageNewsTitleCell3);
+        holder.mSubTitleOne = convertView.findViewById(R.id.newsSubtitle1);
+        holder.mSubTitleTwo = convertView.findViewById(R.id.newsSubtitle2);
+        holder.mSubTitleThree = convertView.findViewById(R.id.newsSubtitle3);
         // Cells one and two use the inherited click performer. Cell three names the base class
         // explicitly, which refers to the same nested type unless this class declares its own.
         holder.mListCellOne.setOnClickListener(new ClickPerformer());

@@ -7,9 +7,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -75,11 +72,11 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
     }
 
     private void createHolder(View convertView, NewsFeedCellHolder.NewsItemTabletViewHolder holder) {
-        holder.mTitle = (TextView) convertView.findViewById(R.id.newsTitle);
-        holder.mSubTitle = (TextView) convertView.findViewById(R.id.newsSubTitle);
-        holder.mVideoThumbImageView = (ImageView) convertView.findViewById(R.id.ivVideoThumb);
-        holder.mImageView = (SimpleDraweeView) convertView.findViewById(R.id.newsImageView);
-        holder.mParentTopCell = (LinearLayout) convertView.findViewById(R.id.parent_item);
+        holder.mTitle = convertView.findViewById(R.id.newsTitle);
+        holder.mSubTitle = convertView.findViewById(R.id.newsSubTitle);
+        holder.mVideoThumbImageView = convertView.findViewById(R.id.ivVideoThumb);
+        holder.mImageView = convertView.findViewById(R.id.newsImageView);
+        holder.mParentTopCell = convertView.findViewById(R.id.parent_item);
         holder.mParentTopCell.setOnClickListener(new ClickPerformer());
 
     }

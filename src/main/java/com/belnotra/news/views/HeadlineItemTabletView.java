@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.belnotra.news.R;
@@ -51,6 +50,6 @@ public class HeadlineItemTabletView extends NewsFeedCellBaseView implements News
     }
 
     private void createHolder(View convertView, NewsFeedCellHolder.TabletHeadlineViewHolder holder) {
-        holder.mHeadlineText = (TextView) convertView.findViewById(R.id.headline_text);
+        holder.mHeadlineText = convertView.findViewById(R.id.headline_text);
     }
 }

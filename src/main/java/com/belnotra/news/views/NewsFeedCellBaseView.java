@@ -8,7 +8,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -58,9 +57,9 @@ class NewsFeedCellBaseView {
 
 
     void createHolder(View convertView, NewsFeedCellHolder.NewsItemViewHolder holder) {
-        holder.mTitle = (TextView) convertView.findViewById(R.id.newsTitle);
-        holder.mSubTitle = (TextView) convertView.findViewById(R.id.newsSubtitle);
-        holder.mImageView = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitle);
+        holder.mTitle = convertView.findViewById(R.id.newsTitle);
+        holder.mSubTitle = convertView.findViewById(R.id.newsSubtitle);
+        holder.mImageView = convertView.findViewById(R.id.imageNewsTitle);
     }
 
     /**

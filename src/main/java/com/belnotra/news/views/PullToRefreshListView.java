@@ -88,8 +88,8 @@ public class PullToRefreshListView extends ListView {
         mFooterContainer = (LinearLayout) LayoutInflater
                 .from(getContext()).inflate(R.layout.ptr_footer, null);
 
-        mFooter = (RelativeLayout) mFooterContainer.findViewById(R.id.ptr_id_footer);
-        mFooterSpinner = (ProgressBar) mFooterContainer.findViewById(R.id.ptr_id_spinner_footer);
+        mFooter = mFooterContainer.findViewById(R.id.ptr_id_footer);
+        mFooterSpinner = mFooterContainer.findViewById(R.id.ptr_id_spinner_footer);
         makeFooterGone();
         this.addFooterView(mFooterContainer);
         // This replaces any scroll listener set on this view; a later call to setOnScrollListener

@@ -7,11 +7,8 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belnotra.news.NewsReaderAppApplication;
 import com.belnotra.news.R;
@@ -75,10 +72,10 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
     }
 
     private void createHolder(View convertView, NewsFeedCellHolder.WeatherTabletItemViewHolder holder) {
-        holder.mWeatherTemperature = (TextView) convertView.findViewById(R.id.weatherTemp);
-        holder.mWeatherCurrentConditionImage = (NetworkImageView) convertView.findViewById(R.id.weatherConditionImageView);
-        holder.mWeatherViewParent = (LinearLayout) convertView.findViewById(R.id.weatherView);
-        holder.mWeatherRowCellParent = (LinearLayout) convertView.findViewById(R.id.weather_row_item);
+        holder.mWeatherTemperature = convertView.findViewById(R.id.weatherTemp);
+        holder.mWeatherCurrentConditionImage = convertView.findViewById(R.id.weatherConditionImageView);
+        holder.mWeatherViewParent = convertView.findViewById(R.id.weatherView);
+        holder.mWeatherRowCellParent = convertView.findViewById(R.id.weather_row_item);
         // The click action is chosen when the row is tapped, as configureHolder chooses what it
         // shows, so a recycled row opens the alert or the article it shows.
         ClickPerformer articleClick = new ClickPerformer();
@@ -97,9 +94,9 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
         });
 
         // These go through mHolder, which getView has already set to the same object as holder.
-        mHolder.mTitleCell = (TextView) convertView.findViewById(R.id.newsTitle);
-        mHolder.mImageViewCell = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitle);
-        mHolder.mSubTitle = (TextView) convertView.findViewById(R.id.newsSubTitle);
+        mHolder.mTitleCell = convertView.findViewById(R.id.newsTitle);
+        mHolder.mImageViewCell = convertView.findViewById(R.id.imageNewsTitle);
+        mHolder.mSubTitle = convertView.findViewById(R.id.newsSubTitle);
     }
 
     private void configureHolder(NewsFeedCellHolder.WeatherTabletItemViewHolder holder, int position) {

@@ -6,11 +6,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.NetworkImageView;
 import com.belnotra.news.R;
 import com.belnotra.news.model.ContentManager;
 import com.belnotra.news.model.CurrentCondition;
@@ -56,16 +53,16 @@ public class WeatherCellView extends NewsFeedCellBaseView implements NewsFeedIte
     }
 
     private void createHolder(View convertView, NewsFeedCellHolder.WeatherItemViewHolder holder) {
-        holder.mWeatherTemperature = (TextView) convertView.findViewById(R.id.weatherTemp);
-        holder.mWeatherCurrentConditionImage = (NetworkImageView) convertView.findViewById(R.id.weatherConditionImageView);
-        holder.mParentAnimationLayout = (LinearLayout) convertView.findViewById(R.id.parent_animation_layout);
-        holder.mWeatherViewParent = (LinearLayout) convertView.findViewById(R.id.weatherView);
+        holder.mWeatherTemperature = convertView.findViewById(R.id.weatherTemp);
+        holder.mWeatherCurrentConditionImage = convertView.findViewById(R.id.weatherConditionImageView);
+        holder.mParentAnimationLayout = convertView.findViewById(R.id.parent_animation_layout);
+        holder.mWeatherViewParent = convertView.findViewById(R.id.weatherView);
 
         // The slide-in animation is attached only when the view is first inflated, so recycled
         // rows do not replay it.
         holder.mParentAnimationLayout.setAnimation(AnimationUtils.loadAnimation(mContext, R.anim.right_slide_in));
 
-        holder.linearLayoutParent = (LinearLayout) convertView.findViewById(R.id.linearLayoutParent);
+        holder.linearLayoutParent = convertView.findViewById(R.id.linearLayoutParent);
 
         // Both the outer layout and the inner weather view are wired, so a tap anywhere in the
         // cell opens the weather app.

@@ -5,11 +5,8 @@ import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.belnotra.news.NewsReaderAppApplication;
 import com.belnotra.news.R;
 import com.belnotra.news.interfaces.WeatherNotificationCallback;
@@ -56,10 +53,10 @@ public class WeatherNotificationCellView extends NewsFeedCellBaseView implements
     }
 
     private void createHolder(View convertView, NewsFeedCellHolder.WeatherNotificationItemHolder holder) {
-        holder.mTitle = (TextView) convertView.findViewById(R.id.newsTitle);
-        holder.mSubtitle = (TextView) convertView.findViewById(R.id.newsSubtitle);
-        holder.mImageView = (SimpleDraweeView) convertView.findViewById(R.id.imageNewsTitle);
-        holder.mWeatherViewParent = (LinearLayout) convertView.findViewById(R.id.main_list_item_linear_layout_top);
+        holder.mTitle = convertView.findViewById(R.id.newsTitle);
+        holder.mSubtitle = convertView.findViewById(R.id.newsSubtitle);
+        holder.mImageView = convertView.findViewById(R.id.imageNewsTitle);
+        holder.mWeatherViewParent = convertView.findViewById(R.id.main_list_item_linear_layout_top);
 
         holder.mWeatherViewParent.setOnClickListener(view -> {
             // The fade starts before the navigation call, so the tap feedback is not held up by
