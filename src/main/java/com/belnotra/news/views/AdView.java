@@ -20,7 +20,6 @@ import com.belnotra.news.SharedNewsReaderResources;
 import com.belnotra.news.common.LocationProvider;
 import com.belnotra.news.util.Utils;
 
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -119,7 +118,7 @@ public class AdView extends NewsFeedCellBaseView
         mPublisherAdView.setAdListener(listener(holder));
         // Throws NullPointerException when the section has no URL list in the map, and fails when
         // the list is empty; only the first URL is used.
-        String sectionUrl = (String) Objects.requireNonNull((List) NewsReaderConfiguration.getInstance().getmUrlMap().get(mSection)).get(0);
+        String sectionUrl = Objects.requireNonNull(NewsReaderConfiguration.getInstance().getmUrlMap().get(mSection)).get(0);
         String webUrl = NewsReaderConfiguration.getInstance().getWebURL();
 
         String identifier;

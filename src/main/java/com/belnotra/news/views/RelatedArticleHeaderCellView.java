@@ -412,7 +412,7 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
     private void setDynamicSizeToViews(ViewHolder viewHolder) {
         // System font scale, defaulting to 1.0. The WebView font size below is divided by it so
         // that the WebView's own scaling is not applied on top.
-        float fontScale = (Settings.System.getFloat(context.getContentResolver(), Settings.System.FONT_SCALE, (float) 1.0));
+        float fontScale = (Settings.System.getFloat(context.getContentResolver(), Settings.System.FONT_SCALE, 1f));
         if (viewHolder.tvArticleDate != null) {
             viewHolder.tvArticleDate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Utils.getScalingFactorForText(context) * 18);
         }
