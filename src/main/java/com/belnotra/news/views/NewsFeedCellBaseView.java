@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.belnotra.news.R;
 import com.belnotra.news.model.ArticleFeed;
 import com.belnotra.news.model.DataFeed;
@@ -106,8 +105,6 @@ class NewsFeedCellBaseView {
 
         final String url;
         if (holder.mImageView != null) {
-            SimpleDraweeView imageView = holder.mImageView;
-
             url = item.getThumbUrl();
             // A null thumbnail URL shows the bundled placeholder. An empty string is still passed
             // on to Uri.parse.

@@ -345,11 +345,9 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
         // The date and share button are looked up inside their own include containers, not from
         // the root view.
         View shareLayout = v.findViewById(R.id.share_header);
-        View layout = shareLayout.findViewById(R.id.tvArticleDate);
-        viewHolder.tvArticleDate = (TextView) layout;
+        viewHolder.tvArticleDate = shareLayout.findViewById(R.id.tvArticleDate);
         shareLayout = v.findViewById(R.id.share_image);
-        layout = shareLayout.findViewById(R.id.share_image);
-        viewHolder.ivShareBtn = (ImageView) layout;
+        viewHolder.ivShareBtn = shareLayout.findViewById(R.id.share_image);
 
         viewHolder.tvArticleTitle = v.findViewById(R.id.tvArticleTitle);
         viewHolder.progressBar = v.findViewById(R.id.progress_web_loading);
