@@ -107,7 +107,7 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
             holder.title.setTypeface(typeFace, Typeface.BOLD);
         } else {
             holder.mChildItemconatiner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-            holder.title.setTypeface(typeFace, 0);
+            holder.title.setTypeface(typeFace, Typeface.NORMAL);
         }
 
         // Only the first child gets the top shadow and only the last gets the bottom one; both are
@@ -210,7 +210,7 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
         } else {
             holder.mGroupItemconatiner.setBackgroundColor(mContext.getResources().getColor(R.color.sliderbackground));
             holder.title.setTextColor(mContext.getResources().getColor(R.color.expand_list_main_item));
-            holder.title.setTypeface(null, 0);
+            holder.title.setTypeface(null, Typeface.NORMAL);
         }
         return convertView;
     }

@@ -77,9 +77,7 @@ public class AdView extends NewsFeedCellBaseView
     private void createHolder(View view, NewsFeedCellHolder.AdItemViewHolder holder, int position) {
         holder.mAdParent = view.findViewById(R.id.adLayout);
         PublisherAdView mPublisherAdView = new PublisherAdView(mContext);
-        // 2 is View.IMPORTANT_FOR_ACCESSIBILITY_NO, so accessibility services skip the ad
-        // container.
-        mPublisherAdView.setImportantForAccessibility(2);
+        mPublisherAdView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         Bundle extras = new Bundle();
         extras.putString("section", mSection);
         extras.putString("placement", "instream");
