@@ -76,7 +76,7 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
         holder.mParentWithImage = convertView.findViewById(R.id.parent_item_with_image);
         holder.mParentWithoutImage = convertView.findViewById(R.id.parent_item_without_image);
         holder.mSubTitleOne = convertView.findViewById(R.id.newsSubTitle);
-        holder.getmSubTitleTwo = convertView.findViewById(R.id.newsSubtitle2);
+        holder.mSubTitleTwo = convertView.findViewById(R.id.newsSubtitle2);
 
         holder.mParentWithImage.setOnClickListener(new ClickPerformer());
         holder.mParentWithoutImage.setOnClickListener(new ClickPerformer());
@@ -182,10 +182,10 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
                 }
 
                 if (secondTitle != null && secondTitle.equalsIgnoreCase(newsSubTitle2)) {
-                    mHolder.getmSubTitleTwo.setVisibility(View.GONE);
+                    mHolder.mSubTitleTwo.setVisibility(View.GONE);
                 } else {
-                    mHolder.getmSubTitleTwo.setVisibility(View.VISIBLE);
-                    mHolder.getmSubTitleTwo.setText(newsSubTitle2);
+                    mHolder.mSubTitleTwo.setVisibility(View.VISIBLE);
+                    mHolder.mSubTitleTwo.setText(newsSubTitle2);
                 }
 
             } else {
@@ -200,10 +200,10 @@ public class ArticleListAlternateTypeOneTabletView extends NewsFeedCellTabletBas
                 }
 
                 if (secondTitle != null && secondTitle.equalsIgnoreCase(newsSubTitle2)) {
-                    mHolder.getmSubTitleTwo.setVisibility(View.GONE);
+                    mHolder.mSubTitleTwo.setVisibility(View.GONE);
                 } else {
-                    mHolder.getmSubTitleTwo.setVisibility(View.VISIBLE);
-                    mHolder.getmSubTitleTwo.setText(newsSubTitle2);
+                    mHolder.mSubTitleTwo.setVisibility(View.VISIBLE);
+                    mHolder.mSubTitleTwo.setText(newsSubTitle2);
                 }
             }
 

@@ -71,7 +71,7 @@ public class ArticleListAlternateTypeTwoTabletView extends NewsFeedCellTabletBas
         holder.mSubTitleOne = convertView.findViewById(R.id.newsSubTitle);
         // This subtitle id differs from the one type one uses, because this row uses a different
         // layout file.
-        holder.getmSubTitleTwo = convertView.findViewById(R.id.newsSubTitle1);
+        holder.mSubTitleTwo = convertView.findViewById(R.id.newsSubTitle1);
 
         holder.mParentWithImage.setOnClickListener(new ClickPerformer());
         holder.mParentWithoutImage.setOnClickListener(new ClickPerformer());
@@ -186,20 +186,20 @@ public class ArticleListAlternateTypeTwoTabletView extends NewsFeedCellTabletBas
                     holder.mTitleCellTwo.setText(secondCellDataFeed.getTitle());
 
                     if (secondCellDataFeed.getTitle().equalsIgnoreCase(newsSubTitle2)) {
-                        mHolder.getmSubTitleTwo.setVisibility(View.GONE);
+                        mHolder.mSubTitleTwo.setVisibility(View.GONE);
                     } else {
-                        mHolder.getmSubTitleTwo.setVisibility(View.VISIBLE);
-                        mHolder.getmSubTitleTwo.setText(newsSubTitle2);
+                        mHolder.mSubTitleTwo.setVisibility(View.VISIBLE);
+                        mHolder.mSubTitleTwo.setText(newsSubTitle2);
                     }
 
                 } else {
                     holder.mTitleCellTwo.setText(secondCellDataFeed.getTeasertitle());
 
                     if (secondCellDataFeed.getTeasertitle().equalsIgnoreCase(newsSubTitle2)) {
-                        mHolder.getmSubTitleTwo.setVisibility(View.GONE);
+                        mHolder.mSubTitleTwo.setVisibility(View.GONE);
                     } else {
-                        mHolder.getmSubTitleTwo.setVisibility(View.VISIBLE);
-                        mHolder.getmSubTitleTwo.setText(newsSubTitle2);
+                        mHolder.mSubTitleTwo.setVisibility(View.VISIBLE);
+                        mHolder.mSubTitleTwo.setText(newsSubTitle2);
                     }
                 }
             }

@@ -99,10 +99,7 @@ class NewsFeedCellHolder {
         TextView mTitleCellOne;
         TextView mTitleCellTwo;
         TextView mSubTitleOne;
-        /**
-         * The name getmSubTitleTwo is used as it stands; it is a field, not an accessor.
-         */
-        TextView getmSubTitleTwo;
+        TextView mSubTitleTwo;
         SimpleDraweeView mImageViewCellOne;
 
         LinearLayout mParentWithImage;
