@@ -149,9 +149,9 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
 
         String contentHTML = DataFeedValueFetcher.getContent(rowItem);
 
-        String cssClassPath = DataFeedValueFetcher.getUrl(rowItem);
+        String baseUrl = DataFeedValueFetcher.getUrl(rowItem);
 
-        String url = DataFeedValueFetcher.getKalId(rowItem);
+        String kalId = DataFeedValueFetcher.getKalId(rowItem);
 
         String youTubeId = DataFeedValueFetcher.getYouTubeId(rowItem);
 
@@ -212,7 +212,7 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
         // the container in place.
         if (contentHTML != null && !contentHTML.equalsIgnoreCase("")) {
             viewHolder.tvArticleDescription.setVisibility(View.VISIBLE);
-            Utils.loadHtmlDataOntoWebView(context, viewHolder.tvArticleDescription, contentHTML, cssClassPath, false, viewHolder.progressBar);
+            Utils.loadHtmlDataOntoWebView(context, viewHolder.tvArticleDescription, contentHTML, baseUrl, false, viewHolder.progressBar);
             Utils.customWebViewMovementMethod(context,viewHolder.tvArticleDescription);
         } else {
             viewHolder.tvArticleDescription.setVisibility(View.GONE);
@@ -264,11 +264,11 @@ public class RelatedArticleHeaderCellView implements NewsFeedItemView {
         Utils.setArticleImageAspectRatio(context, viewHolder.articleImageView);
         // The video branch wins whenever any video id is present. The listener joins the YouTube
         // id and the teaser title with "||" for the player's event label.
-        if (url != null || !TextUtils.isEmpty(youTubeId) || hlsId != null) {
+        if (kalId != null || !TextUtils.isEmpty(youTubeId) || hlsId != null) {
             //Video Type
             viewHolder.videoThumbImageView.setImageResource(R.drawable.ic_video_thumb);
             viewHolder.videoThumbImageView.setVisibility(View.VISIBLE);
-            viewHolder.articleImageView.setOnClickListener(new VideoPlayClickListener(url, youTubeId, hlsId, teaserTitle));
+            viewHolder.articleImageView.setOnClickListener(new VideoPlayClickListener(kalId, youTubeId, hlsId, teaserTitle));
         } else {
             //Inline Image or Gallery Type
             if (images != null && images.size() > 0) {
