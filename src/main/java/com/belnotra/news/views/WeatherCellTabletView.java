@@ -102,14 +102,14 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
     private void configureHolder(NewsFeedCellHolder.WeatherTabletItemViewHolder holder, int position) {
         CurrentCondition currentCondition = ContentManager.getInstance().getCurrentCondition();
         // Stays 0 when the temperature is null, which selects the two-digit text size.
-        int temp = 0;
+        int temperatureLength = 0;
         // With no current condition this is an empty string, not null, so the dash branch below
         // runs.
         String temperature = currentCondition != null ? currentCondition.getTemperature() : "";
         if (temperature != null) {
             // Counts characters, not digits: "100" and "-12" both give 3 and get the smaller
             // three-digit size.
-            temp = temperature.length();
+            temperatureLength = temperature.length();
             if (currentCondition != null && currentCondition.getTemperature() != null) {
                 holder.mWeatherTemperature.setText(String.format("%s\u00B0", temperature));
                 holder.mWeatherCurrentConditionImage.setImageUrl(currentCondition.getIconCode(), mImageLoader);
@@ -118,7 +118,7 @@ public class WeatherCellTabletView extends NewsFeedCellTabletBaseView implements
             }
         }
 
-        if (temp == 3) {
+        if (temperatureLength == 3) {
             holder.mWeatherTemperature.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mContext.getResources().getInteger(R.integer.temperature_text_three_digits) * Utils.getScalingFactorForText(mContext));
         } else {
             holder.mWeatherTemperature.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mContext.getResources().getInteger(R.integer.temperature_text_two_digits) * Utils.getScalingFactorForText(mContext));
