@@ -126,8 +126,8 @@ public class PullToRefreshListView extends ListView {
         smoothScrollBy(IDLE_DISTANCE, 0);
     }
 
-    public void setOnListUpdateListener(OnListupdateListener onAListICSListener) {
-        mOnArticleListUpdateListener = onAListICSListener;
+    public void setOnListUpdateListener(OnListupdateListener listener) {
+        mOnArticleListUpdateListener = listener;
     }
 
     public boolean isFirstEnter() {
