@@ -86,7 +86,7 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
             holder = new HamburgerMenuChildViewHolder();
             convertView = inflater.inflate(R.layout.list_item, parent, false);
             holder.title = convertView.findViewById(R.id.subSectionListItem);
-            holder.mChildItemconatiner = convertView.findViewById(R.id.child_item_preant);
+            holder.mChildItemContainer = convertView.findViewById(R.id.child_item_preant);
             holder.mTopShadowLayout = convertView.findViewById(R.id.shadow_layout_top);
             holder.mBottomShadowLayout = convertView.findViewById(R.id.shadow_layout_bottom);
             convertView.setTag(holder);
@@ -103,10 +103,10 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
         // Selection state is stored as an int and compared against the enum ordinal, so reordering
         // the enum constants changes which items show as selected.
         if (hamburgerChildItem.getmSelectioneState() == HamburgerMenuChildItem.ChildItemSelectionState.SELECTED.ordinal()) {
-            holder.mChildItemconatiner.setBackgroundResource(R.drawable.left_menu_child_highlight);
+            holder.mChildItemContainer.setBackgroundResource(R.drawable.left_menu_child_highlight);
             holder.title.setTypeface(typeFace, Typeface.BOLD);
         } else {
-            holder.mChildItemconatiner.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            holder.mChildItemContainer.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             holder.title.setTypeface(typeFace, Typeface.NORMAL);
         }
 
@@ -169,7 +169,7 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
             convertView = inflater.inflate(R.layout.list_group, parent, false);
             holder.title = convertView.findViewById(R.id.sectionTitle);
             holder.mArrowImageView = convertView.findViewById(R.id.imgGroupView);
-            holder.mGroupItemconatiner = convertView.findViewById(R.id.group_item_parent);
+            holder.mGroupItemContainer = convertView.findViewById(R.id.group_item_parent);
             convertView.setTag(holder);
         } else {
             holder = (HamburgerMenuGroupViewHolder) convertView.getTag();
@@ -177,7 +177,7 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
         hamburgerGroupItem = getGroup(groupPosition);
         Log.v("HAMBURGER", "groupPosition==  " + groupPosition + "hamburgerGroupItem==  " + hamburgerGroupItem.getmTitle() + hamburgerGroupItem.getmEnableState());
         holder.title.setText(hamburgerGroupItem.getmTitle());
-        holder.mGroupItemconatiner.setContentDescription(hamburgerGroupItem.getmTitle());
+        holder.mGroupItemContainer.setContentDescription(hamburgerGroupItem.getmTitle());
         // The arrow is hidden first and shown again only for enabled groups, so disabled rows
         // never show an arrow left over from a recycled view.
         holder.mArrowImageView.setVisibility(View.GONE);
@@ -204,11 +204,11 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
         // Both branches set the background, text color and style, since a recycled row may carry a
         // selected look from its previous group.
         if (hamburgerGroupItem.getmSelectioneState() == HamburgerMenuGroupItem.GroupItemSelectionState.SELECTED.ordinal()) {
-            holder.mGroupItemconatiner.setBackgroundColor(mContext.getResources().getColor(R.color.sliderbackground_highlighted));
+            holder.mGroupItemContainer.setBackgroundColor(mContext.getResources().getColor(R.color.sliderbackground_highlighted));
             holder.title.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.title.setTypeface(null, Typeface.BOLD);
         } else {
-            holder.mGroupItemconatiner.setBackgroundColor(mContext.getResources().getColor(R.color.sliderbackground));
+            holder.mGroupItemContainer.setBackgroundColor(mContext.getResources().getColor(R.color.sliderbackground));
             holder.title.setTextColor(mContext.getResources().getColor(R.color.expand_list_main_item));
             holder.title.setTypeface(null, Typeface.NORMAL);
         }
@@ -233,12 +233,12 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
     static class HamburgerMenuGroupViewHolder {
         ImageView mArrowImageView;
         TextView title;
-        RelativeLayout mGroupItemconatiner; //it is being used to set selection background color.
+        RelativeLayout mGroupItemContainer; //it is being used to set selection background color.
     }
 
     static class HamburgerMenuChildViewHolder {
         TextView title;
-        RelativeLayout mChildItemconatiner; //it is being used to set selection background color.
+        RelativeLayout mChildItemContainer; //it is being used to set selection background color.
         LinearLayout mTopShadowLayout;
         LinearLayout mBottomShadowLayout;
     }

@@ -37,7 +37,7 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
      * These fields hold the values of the most recently bound feed, and the click listener reads
      * them when the badge is tapped.
      */
-    private String videoTitle, descriptionURL, daiEventLabel, hlsURl, category;
+    private String videoTitle, descriptionURL, daiEventLabel, hlsURL, category;
     private boolean liveTagPresent;
 
     private final Context context;
@@ -145,12 +145,12 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
         String daiAssetKey = feed.getDaiAssetKey();
         daiEventLabel = feed.getTitle();
         descriptionURL = feed.getUrl();
-        hlsURl = DataFeedValueFetcher.getHlsId(feed);
+        hlsURL = DataFeedValueFetcher.getHlsId(feed);
         youTubeId = DataFeedValueFetcher.getYouTubeId(feed);
         hls = DataFeedValueFetcher.getHlsId(feed);
         // The badge is hidden only when no Kaltura, DAI, HLS or YouTube identifier is present and
         // the type is not LiveStream.
-        if ((kalId == null || kalId.isEmpty()) && (daiAssetKey == null || daiAssetKey.isEmpty()) && (hlsURl == null || hlsURl.isEmpty()) && (youTubeId == null || youTubeId.isEmpty()) && !feed.getType().equals("LiveStream")) {
+        if ((kalId == null || kalId.isEmpty()) && (daiAssetKey == null || daiAssetKey.isEmpty()) && (hlsURL == null || hlsURL.isEmpty()) && (youTubeId == null || youTubeId.isEmpty()) && !feed.getType().equals("LiveStream")) {
             holder.mVideoThumbImageView.setVisibility(View.GONE);
         } else {
             holder.mVideoThumbImageView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class HeaderCellTabletView extends NewsFeedCellTabletBaseView implements 
             if (NewsReaderConfiguration.getInstance().getYouTube().isEnabled() && !TextUtils.isEmpty(youTubeId)) {
                 ((NewsReaderHomeActivity) mContext).addYouTubeVideoPlayer(mContext, youTubeId, youTubeId + "||" + videoTitle);
             } else if (!TextUtils.isEmpty(hls)) {
-                Utils.navigateToDAIPlayer(mContext, hls, null, hlsURl, daiEventLabel, descriptionURL, false);
+                Utils.navigateToDAIPlayer(mContext, hls, null, hlsURL, daiEventLabel, descriptionURL, false);
 
             } else {
                 // The callback is null if the activity does not implement

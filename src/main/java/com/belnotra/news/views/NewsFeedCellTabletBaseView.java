@@ -30,13 +30,13 @@ public class NewsFeedCellTabletBaseView {
 
     Map<Integer, ArrayList<DataFeed>> mDataSource;
 
-    private ShowArticle mShowArticleCalllback;
+    private ShowArticle mShowArticleCallback;
 
     NewsFeedCellTabletBaseView(Activity mActivity, Map<Integer, ArrayList<DataFeed>> dataSource, ImageLoader imageLoader, ShowArticle showArticle) {
         mContext = mActivity;
         mImageLoader = imageLoader;
         mDataSource = dataSource;
-        mShowArticleCalllback = showArticle;
+        mShowArticleCallback = showArticle;
     }
 
     public NewsFeedCellTabletBaseView(Activity mActivity, ImageLoader imageLoader) {
@@ -73,7 +73,7 @@ public class NewsFeedCellTabletBaseView {
             DataFeed nextDataFeed = (DataFeed) v.getTag(R.id.main_grid_view_clicked_next_data_feed_tag);
 
             // This is null when the view was built with the two-argument constructor.
-            mShowArticleCalllback.showArticle(dataFeed, nextDataFeed, position);
+            mShowArticleCallback.showArticle(dataFeed, nextDataFeed, position);
 
             // Holds the view at 40 percent opacity for 150 ms as press feedback, then clears the
             // animation to restore full opacity.
