@@ -77,10 +77,10 @@ public class NewsFeedCellTabletBaseView {
 
             // Holds the view at 40 percent opacity for 150 ms as press feedback, then clears the
             // animation to restore full opacity.
-            final AlphaAnimation animationTest = new AlphaAnimation(0.4f, 0.4f);
-            animationTest.setDuration(150);
-            animationTest.setFillAfter(true);
-            animationTest.setAnimationListener(new Animation.AnimationListener() {
+            final AlphaAnimation pressAnimation = new AlphaAnimation(0.4f, 0.4f);
+            pressAnimation.setDuration(150);
+            pressAnimation.setFillAfter(true);
+            pressAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -97,7 +97,7 @@ public class NewsFeedCellTabletBaseView {
 
                 }
             });
-            v.startAnimation(animationTest);
+            v.startAnimation(pressAnimation);
 
         }
     }
