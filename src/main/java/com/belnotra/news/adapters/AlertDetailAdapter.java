@@ -149,7 +149,7 @@ public class AlertDetailAdapter extends BaseAdapter {
         }
         // Every branch below sets both the text and the header visibility, so a recycled row
         // carries nothing over from its previous item.
-        Object item = getItemType(position);
+        Object item = getKnownItem(position);
         setValues(item, holder);
         setHeaderVisibility(item, holder);
         setDynamicTextSize(holder);
@@ -250,7 +250,7 @@ public class AlertDetailAdapter extends BaseAdapter {
      * @param position row position
      * @return instance of the data
      */
-    private Object getItemType(int position) {
+    private Object getKnownItem(int position) {
         Object item = getItem(position);
         if (item instanceof DataFeed) {
             return item;
