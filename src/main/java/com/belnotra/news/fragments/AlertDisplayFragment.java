@@ -429,15 +429,15 @@ public class AlertDisplayFragment extends Fragment {
     private void findMetAlertViewByIds(View view) {
         shareHeaderParent.setVisibility(View.GONE);
         mNotificationImageView = view.findViewById(R.id.notification_image);
-        mNotificationImageViewParent = (RelativeLayout) view.findViewById(R.id.notification_image_parent);
+        mNotificationImageViewParent = view.findViewById(R.id.notification_image_parent);
         mNotificationHeader = view.findViewById(R.id.notification_header);
         mNotificationInitialText = view.findViewById(R.id.notification_initial_text);
         mAlertType = view.findViewById(R.id.alert_type);
         mAlertType.setVisibility(View.GONE);
         mNotificationText = view.findViewById(R.id.notification_text);
         mNotificationArea = view.findViewById(R.id.notification_area);
-        viewAlertLayout = (LinearLayout) view.findViewById(R.id.view_alert_layout);
-        mLiveRadarBtn = (LinearLayout) view.findViewById(R.id.btn_viewLiveradar);
+        viewAlertLayout = view.findViewById(R.id.view_alert_layout);
+        mLiveRadarBtn = view.findViewById(R.id.btn_viewLiveradar);
         mLiveRadarBtn.setOnClickListener(view1 -> {
             // The button is dimmed while the launch is attempted and restored once the app opens
             // or the dialog is answered.

@@ -64,8 +64,8 @@ public class AppLinkFragment extends Fragment {
     }
 
     private void findViewsInMainLayout(View view) {
-        mDataTextView = (TextView) view.findViewById(R.id.data_text);
-        mAppLinkBtn = (LinearLayout) view.findViewById(R.id.btn_download);
+        mDataTextView = view.findViewById(R.id.data_text);
+        mAppLinkBtn = view.findViewById(R.id.btn_download);
     }
 
     private void setValuesToViews() {

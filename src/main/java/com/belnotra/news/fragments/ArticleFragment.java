@@ -837,7 +837,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
         if (mIsTablet) {
             viewHolder.tvArticleDescription = v.findViewById(R.id.tvArticleDescription);
         } else {
-            RelativeLayout webView = (RelativeLayout) v.findViewById(R.id.first_webView_container);
+            RelativeLayout webView = v.findViewById(R.id.first_webView_container);
             viewHolder.tvArticleDescription = new WebView(mContext);
             viewHolder.tvArticleDescription.setScrollbarFadingEnabled(false);
             webView.addView(viewHolder.tvArticleDescription);

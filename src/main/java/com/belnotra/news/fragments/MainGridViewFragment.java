@@ -628,7 +628,7 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
     }
 
     private void assignIdToViews(View rootView) {
-        mArticlesListView = (PullToRefreshListView) rootView.findViewById(R.id.itemList);
+        mArticlesListView = rootView.findViewById(R.id.itemList);
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -842,7 +842,7 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
      */
     private void setElectionWebView(@NonNull View rootView) {
         // initialize web view
-        mElectionWebView = (WebView) rootView.findViewById(R.id.webElection);
+        mElectionWebView = rootView.findViewById(R.id.webElection);
 
         if (mElection != null && Network.isNetworkAvailable(mContext)) {
 

@@ -256,7 +256,7 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
      * @param view Initialize footer view from the settings page.
      */
     private void initializeIds(View view) {
-        mListView = (ListView) view.findViewById(R.id.settings_list);
+        mListView = view.findViewById(R.id.settings_list);
         LayoutInflater layoutInflaterFooter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with mListView as the parent but attach set to false gives the footer and
         // header ListView layout params without adding them to the list. The list adds them in
@@ -270,24 +270,24 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
      * @param listViewFooter Set the data on the footer view from the settings page.
      */
     private void initializeHeaderFooterIds(View listViewFooter, View headerView) {
-        mSettingsTitle = (TextView) headerView.findViewById(R.id.view_settings_title);
+        mSettingsTitle = headerView.findViewById(R.id.view_settings_title);
         mSettingsTitle.setTypeface(roboto_bold);
 
-        mSeekBarTitle = (TextView) listViewFooter.findViewById(R.id.view_seekBar_title);
+        mSeekBarTitle = listViewFooter.findViewById(R.id.view_seekBar_title);
         mSeekBarTitle.setTypeface(roboto_bold);
 
-        mBtnFirst = (LinearLayout) listViewFooter.findViewById(R.id.btn_first);
+        mBtnFirst = listViewFooter.findViewById(R.id.btn_first);
         mBtnFirst.setOnClickListener(this);
-        mBtnSecond = (LinearLayout) listViewFooter.findViewById(R.id.btn_second);
+        mBtnSecond = listViewFooter.findViewById(R.id.btn_second);
         mBtnSecond.setOnClickListener(this);
-        mBtnThird = (LinearLayout) listViewFooter.findViewById(R.id.btn_third);
+        mBtnThird = listViewFooter.findViewById(R.id.btn_third);
         mBtnThird.setOnClickListener(this);
-        mBtnFour = (LinearLayout) listViewFooter.findViewById(R.id.btn_four);
+        mBtnFour = listViewFooter.findViewById(R.id.btn_four);
         mBtnFour.setOnClickListener(this);
-        mBtnFive = (LinearLayout) listViewFooter.findViewById(R.id.btn_five);
+        mBtnFive = listViewFooter.findViewById(R.id.btn_five);
         mBtnFive.setOnClickListener(this);
 
-        mSettingsVersion = (TextView) listViewFooter.findViewById(R.id.view_settings_version);
+        mSettingsVersion = listViewFooter.findViewById(R.id.view_settings_version);
         RelativeLayout linearLayoutForTap = listViewFooter.findViewById(R.id.brand_layout);
         // Five taps on the brand area open the support mail
         linearLayoutForTap.setOnClickListener(v -> {
@@ -299,14 +299,14 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
         });
         mSettingsVersion.setTypeface(roboto_bold);
 
-        mBrandView = (TextView) listViewFooter.findViewById(R.id.bandView);
+        mBrandView = listViewFooter.findViewById(R.id.bandView);
         mBrandView.setTypeface(roboto_regular);
 
-        mAbout = (TextView) listViewFooter.findViewById(R.id.text_view_about);
+        mAbout = listViewFooter.findViewById(R.id.text_view_about);
         mAbout.setTypeface(roboto_bold);
 
-        mTermOfUses = (TextView) listViewFooter.findViewById(R.id.text_term_of_use);
-        mPrivacyPolicy = (TextView) listViewFooter.findViewById(R.id.text_privacy_policy);
+        mTermOfUses = listViewFooter.findViewById(R.id.text_term_of_use);
+        mPrivacyPolicy = listViewFooter.findViewById(R.id.text_privacy_policy);
         LinearLayout aboutListView = listViewFooter.findViewById(R.id.about_layout);
         RelativeLayout TUContainer = listViewFooter.findViewById(R.id.relativeTU);
         RelativeLayout PPContainer = listViewFooter.findViewById(R.id.relativePP);

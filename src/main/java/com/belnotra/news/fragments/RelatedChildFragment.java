@@ -538,8 +538,8 @@ public class RelatedChildFragment extends Fragment {
 	private void findViewByIdAllViews(View view) {
 
 		if (mIsTablet) {
-			mLocalStoriesList = (ListView) view.findViewById(R.id.local_stories_list);
-			mBaselayout = (RelativeLayout) view.findViewById(R.id.baselayout);
+			mLocalStoriesList = view.findViewById(R.id.local_stories_list);
+			mBaselayout = view.findViewById(R.id.baselayout);
 		}
 
 		shareHeader = view.findViewById(R.id.share_header);

@@ -101,7 +101,7 @@ public class SlidingMenuFragment extends Fragment {
 		Log.v("HAMBURGERR", "IN ON CREATE OF HAMBURGER");
 		View rootView = inflater.inflate(R.layout.left_list_view, container, false);
 
-		mLeftExpandableListView = (AnimatedExpandableListView) rootView.findViewById(R.id.left_expandable_list);
+		mLeftExpandableListView = rootView.findViewById(R.id.left_expandable_list);
 
 		createAdapterData();
 
@@ -228,7 +228,7 @@ public class SlidingMenuFragment extends Fragment {
 			AppLogger.d(TAG, "OnChildClickListener(): Item Position = " + id);
 
 			v.setBackgroundResource(R.drawable.left_menu_child_highlight);
-			TextView textView = ((TextView) v.findViewById(R.id.subSectionListItem));
+			TextView textView = v.findViewById(R.id.subSectionListItem);
 
 			if (textView != null) {
 				textView.setTypeface(null, Typeface.BOLD);
@@ -299,7 +299,7 @@ public class SlidingMenuFragment extends Fragment {
 			if (mGroupItems.get(groupPos).getmEnableState() == GroupItemEnableState.ENABLE.ordinal()) {
 				mRotateAnimation.setFillAfter(true);
 				mRotateAnimation.setDuration(300);
-				ImageView indicator = (ImageView) v.findViewById(R.id.imgGroupView);
+				ImageView indicator = v.findViewById(R.id.imgGroupView);
 				indicator.startAnimation(mRotateAnimation);
 				// Runs 500 ms later, after the 300 ms rotation, to swap in the matching static
 				// arrow and record the expand state.
@@ -307,7 +307,7 @@ public class SlidingMenuFragment extends Fragment {
 			} else {
 
 				v.setBackgroundResource(R.color.sliderbackground_highlighted);
-				TextView textView = ((TextView) v.findViewById(R.id.sectionTitle));
+				TextView textView = v.findViewById(R.id.sectionTitle);
 
 				textView.setTextColor(getResources().getColor(R.color.white));
 				textView.setTypeface(null, Typeface.BOLD);

@@ -102,8 +102,8 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     bundle.getString("section_id");
     mUrl = bundle.getString("url");
     parentLayout = view.findViewById(R.id.webview_container);
-    mWebView=(WebView)view.findViewById(R.id.webTraffic);
-    mProgressbar = (ProgressBar) view.findViewById(R.id.webview_progress);
+    mWebView=view.findViewById(R.id.webTraffic);
+    mProgressbar = view.findViewById(R.id.webview_progress);
 
     swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
     swipeRefreshLayout.setOnRefreshListener(this);
