@@ -441,7 +441,7 @@ public class AlertDisplayFragment extends Fragment {
         mLiveRadarBtn.setOnClickListener(view1 -> {
             // The button is dimmed while the launch is attempted and restored once the app opens
             // or the dialog is answered.
-            mLiveRadarBtn.setAlpha((float) 0.4);
+            mLiveRadarBtn.setAlpha(0.4f);
             Intent intent = requireActivity().getPackageManager()
                     .getLaunchIntentForPackage(NewsReaderConfiguration.getInstance(getActivity()).getWeatherAppLink());
 

@@ -1152,8 +1152,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
             navigationImageUrls.add(url);
             navigationImageDescriptionList.add(" ");
             Intent i = new Intent(mContext, ImageDetailActivity.class);
-            i.putExtra("extra_image", (int)
-                    -1);
+            i.putExtra("extra_image", -1);
             Bundle bundle = new Bundle();
             bundle.putSerializable("ENCLOSURE_URLS", navigationImageUrls);
             bundle.putSerializable("GALLERY_DESCRIPTION", navigationImageDescriptionList);

@@ -288,9 +288,9 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         mChildPos = requireArguments().getInt("child_pos");
         try {
             if (mChildPos >= 0) {
-                List subSectionList = ((Section) mNewsreaderConfigObj.getmSectionList().get(mGroupPos))
+                List<SubSection> subSectionList = mNewsreaderConfigObj.getmSectionList().get(mGroupPos)
                         .getSubSections();
-                mElection = ((SubSection) subSectionList.get(mChildPos)).getElection();
+                mElection = subSectionList.get(mChildPos).getElection();
 
             } else {
                 List<Section> sectionList = mNewsreaderConfigObj.getmSectionList();
@@ -318,7 +318,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         // The first home page item feeds the header cell and is left out of the list built by the
         // initialize methods.
         if (mNewsFeedData != null && mNewsFeedData.getHomePageItems() != null && mNewsFeedData.getHomePageItems().size() != 0)
-            dataFeed = (DataFeed) mNewsFeedData.getHomePageItems().get(0);
+            dataFeed = mNewsFeedData.getHomePageItems().get(0);
 
         assignIdToViews(rootView, mAlertNotificationHeaderMainView);
         setUpHeaderCell(dataFeed);
@@ -573,7 +573,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         // the time of the click.
         mAlertNotificationHeaderMainView.setOnClickListener(v -> {
             if (null != mNewsFeedData && mNewsFeedData.getHomePageItems() != null && mNewsFeedData.getHomePageItems().size() > 0) {
-                DataFeed dataFeed = (DataFeed) mNewsFeedData.getHomePageItems().get(0);
+                DataFeed dataFeed = mNewsFeedData.getHomePageItems().get(0);
                 handleListItemClick(dataFeed);
             }
 

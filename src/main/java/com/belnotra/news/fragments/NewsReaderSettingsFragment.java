@@ -176,7 +176,7 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
         // channels and the callback stay null and later view setup will fail. The cast to
         // SettingsCallback throws if the activity does not implement it.
         if (context instanceof Activity) {
-            mContext = (Activity) context;
+            mContext = context;
             mNewsreaderConfiguration = NewsReaderConfiguration.getInstance(getActivity());
             channels = mNewsreaderConfiguration.getmChannelList();
             mSettingsCallback = (SettingsCallback) context;

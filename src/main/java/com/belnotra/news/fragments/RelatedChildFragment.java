@@ -45,7 +45,6 @@ import com.belnotra.news.model.DataFeed;
 import com.belnotra.news.model.Image;
 import com.belnotra.news.model.NewsFeed;
 import com.belnotra.news.model.PromoFeed;
-import com.belnotra.news.model.RelatedStories;
 import com.belnotra.news.model.Slides;
 import com.belnotra.news.util.AppLogger;
 import com.belnotra.news.util.DataFeedValueFetcher;
@@ -165,7 +164,7 @@ public class RelatedChildFragment extends Fragment {
 			}
 		} else if (mSection.equalsIgnoreCase("Live Video Alerts")) {
 			// Takes the first live stream unconditionally. An empty stream list throws here.
-			DataFeed localLivefeed = (DataFeed) ContentManager.getInstance().getLiveStreams().get(0);
+			DataFeed localLivefeed = ContentManager.getInstance().getLiveStreams().get(0);
 			if (mNewsList != null) {
 				mNewsList.clear();
 			}
@@ -279,7 +278,7 @@ public class RelatedChildFragment extends Fragment {
 		// Resolves the related story by two indices: the article in mNewsList, then its
 		// related-stories entry. Both must be in range. The full content URL is then fetched with
 		// Volley.
-		String contentURL = ((RelatedStories) DataFeedValueFetcher.getRelatedStories(mNewsList.get(mCurrentArticleIndex)).get(mCurrentRelatedArticleIndex))
+		String contentURL = DataFeedValueFetcher.getRelatedStories(mNewsList.get(mCurrentArticleIndex)).get(mCurrentRelatedArticleIndex)
 				.getFullcontenturl();
 
 		StringRequest stringRequest = new StringRequest(contentURL, successListener,
