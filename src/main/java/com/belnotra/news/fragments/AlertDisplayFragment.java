@@ -551,8 +551,7 @@ public class AlertDisplayFragment extends Fragment {
                 SimpleDateFormat format1 = new SimpleDateFormat("mm", Locale.US);
                 timeToShow = timeToShow.append(":").append(format1.format(startCalendar.getTime()));
             }
-            // A value of 0 is Calendar.AM.
-            if (startAm == 0) {
+            if (startAm == Calendar.AM) {
                 timeToShow.append(" A.M.");
             } else {
                 timeToShow.append(" P.M.");

@@ -253,8 +253,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
                 pinnedToBottom();
             }
 
-            // 8 is AccessibilityEvent.TYPE_VIEW_FOCUSED, so TalkBack starts on the title.
-            viewHolder.tvArticleTitle.sendAccessibilityEvent(8); // Used to focus onto the Title initially when the Article is opened .
+            viewHolder.tvArticleTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED); // Used to focus onto the Title initially when the Article is opened .
         }
     }
 
@@ -657,7 +656,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
             } else {
                 viewHolder.tvArticleByLine.setVisibility(View.GONE);
             }
-            viewHolder.tvArticleTitle.sendAccessibilityEvent(8);
+            viewHolder.tvArticleTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
             viewHolder.tvArticleTitle.setContentDescription(item.getTitle());
 
             // The empty check uses the published date, but the text shown is the updated date.

@@ -415,8 +415,8 @@ public class DAIStreamFragment extends Fragment implements ShowAndHideControlsLi
 
                 googleEventTracker.logEvent(NewsReaderConstants.DAI_PLAYER_VIDEO_EVENT, "rotateVertical", daiEventLabel, (long) 0);
 
-                // A value of 0 clears the immersive flags set on the landscape rotation.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+                // This clears the immersive flags set on the landscape rotation.
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 setVideoToFullScreenPortrait();
             }
         }

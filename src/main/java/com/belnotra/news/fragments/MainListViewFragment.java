@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -430,7 +431,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         mElectionWebView = mAlertNotificationHeaderMainView.findViewById(R.id.webElection);
         if (null != mElection && Network.isNetworkAvailable(mContext))
             mElectionWebView.setVisibility(View.VISIBLE);
-        mElectionWebView.setBackgroundColor(0x00000000);
+        mElectionWebView.setBackgroundColor(Color.TRANSPARENT);
         Utils.initWebView(mElectionWebView);
         mElectionWebView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {

@@ -161,7 +161,7 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
         // requires the host activity to implement SettingsCallback.
         mSettingsCallback.refreshActionBar();
         mSettingsAdapter.notifyDataSetChanged();
-        SharedPreferences pref = mContext.getSharedPreferences("WEATHER_REFRESH", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("WEATHER_REFRESH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // This flag is kept in the same preference file as the scale, so other screens can tell
         // the text size changed since they last read it.
@@ -244,7 +244,7 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
         } else {
             scaleF = (float) (0.77 + progressValue * 0.0065);
         }
-        SharedPreferences sharedPreferAll = mContext.getSharedPreferences("WEATHER_REFRESH", 0);
+        SharedPreferences sharedPreferAll = mContext.getSharedPreferences("WEATHER_REFRESH", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferAll.edit();
         editor.putFloat("scalingFactor", scaleF);
         editor.putInt("progress", progressValue);
@@ -472,7 +472,7 @@ public class NewsReaderSettingsFragment extends Fragment implements View.OnClick
 
     private void setDefaultBtnSelection() {
         resetAllButtons();
-        int progress = mContext.getSharedPreferences("WEATHER_REFRESH", 0)
+        int progress = mContext.getSharedPreferences("WEATHER_REFRESH", Context.MODE_PRIVATE)
                 .getInt("progress", 0);
         setToggleBtnStateFont(progress);
     }

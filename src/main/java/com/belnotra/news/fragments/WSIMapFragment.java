@@ -360,7 +360,7 @@ public class WSIMapFragment extends Fragment implements WSIMapDelegate,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Location is only refreshed when both fine and coarse permissions are granted; if either
         // one is missing, DEFAULT_LAT_LONG keeps its old value.
-        if (requestCode == 12134) {
+        if (requestCode == NewsReaderConstants.REQUEST_CHECK_SETTINGS) {
             if (resultCode == Activity.RESULT_OK) {
                 if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

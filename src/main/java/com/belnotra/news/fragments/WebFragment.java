@@ -318,7 +318,7 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
       this.mOriginalSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
       this.mOriginalOrientation = activity.getRequestedOrientation();
       this.mCustomViewCallback = callback;
-      ((FrameLayout) activity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+      ((FrameLayout) activity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       activity.getWindow().getDecorView().setSystemUiVisibility(3846);
     }
   }
