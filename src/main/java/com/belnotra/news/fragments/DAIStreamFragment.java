@@ -612,7 +612,7 @@ public class DAIStreamFragment extends Fragment implements ShowAndHideControlsLi
                 requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                 setVideoToFullScreenPortrait();
                 // Repeats the flag that setVideoToFullScreenPortrait already sets.
-                // setVideoToPinnedState does not clear it, so line 548 must.
+                // setVideoToPinnedState does not clear it, so the case below must.
                 isVideoFullScreen = true;
                 break;
 

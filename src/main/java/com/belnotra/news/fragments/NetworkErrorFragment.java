@@ -72,7 +72,7 @@ public class NetworkErrorFragment extends Fragment {
         mNetworkErrorTextView = view.findViewById(R.id.text_network_error);
         // The network state is sampled at tap time, and the task checks it again after one second;
         // the app restarts only if both checks report a network. mContext is read when tapped,
-        // after line 532 has assigned it.
+        // after the next line has assigned it.
         mRetryTextView.setOnClickListener(view1 -> new CheckConnectivityTask(mContext, Network.isNetworkAvailable(mContext)).execute());
         mContext = NewsReaderAppApplication.getInstance().getApplicationContext();
         return view;

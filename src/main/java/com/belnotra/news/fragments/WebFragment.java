@@ -43,8 +43,8 @@ import com.belnotra.news.util.Utils;
 import java.util.Objects;
 
 /**
- * Shows a single URL in a WebView with pull-to-refresh. The URL is kept in a static field, so
- * every instance loads whatever newsInstance was last given.
+ * Shows a single URL in a WebView with pull-to-refresh. The URL comes from the arguments that
+ * newInstance writes.
  */
 public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
