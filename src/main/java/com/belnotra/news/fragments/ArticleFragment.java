@@ -1007,23 +1007,22 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
 
     // Creates the ad view and sizes it from the parent width
     private void doAdViewTask() {
-        Context context = mContext;
-        mAdView = new PublisherAdView(context);
+        mAdView = new PublisherAdView(mContext);
         mAdView.setBackgroundColor(Color.WHITE);
         String adTag = SharedNewsReaderResources.getInstance().getCurrentAdTag();
         if (adTag != null && !adTag.isEmpty()) {
             mAdView.setAdUnitId(adTag);
 
-            if (Utils.isTabletLanscapeMode(context)) {
-                AdSize size = Utils.getCustomAdSize(Utils.convertPixelsToDp(SharedNewsReaderResources.getInstance().getParentWidth(), context));
+            if (Utils.isTabletLanscapeMode(mContext)) {
+                AdSize size = Utils.getCustomAdSize(Utils.convertPixelsToDp(SharedNewsReaderResources.getInstance().getParentWidth(), mContext));
                 mAdView.setAdSizes(size);
 
             } else if (!Utils.isTablet(mContext)) {
-                AdSize size = Utils.getCustomAdSize(Utils.convertPixelsToDp(SharedNewsReaderResources.getInstance().getParentWidth(), context));
+                AdSize size = Utils.getCustomAdSize(Utils.convertPixelsToDp(SharedNewsReaderResources.getInstance().getParentWidth(), mContext));
                 mAdView.setAdSizes(size);
 
             } else {
-                AdSize size = Utils.getCustomAdSize(Utils.convertPixelsToDp(SharedNewsReaderResources.getInstance().getParentWidth(), context));
+                AdSize size = Utils.getCustomAdSize(Utils.convertPixelsToDp(SharedNewsReaderResources.getInstance().getParentWidth(), mContext));
                 // Portrait tablets also accept a smart banner alongside the width-based custom
                 // size.
                 mAdView.setAdSizes(size, AdSize.SMART_BANNER);
@@ -1336,7 +1335,6 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
             String daiAssetKey = null;
 
             if (Network.isNetworkAvailable(v.getContext())) {
-                Context context = ArticleFragment.this.mContext;
                 daiAssetKey = mNewsList.get(mCurrentArticleIndex).getDaiAssetKey();
                 String videoTitle = mNewsList.get(mCurrentArticleIndex).getTitle();
                 String livestreamURL = mNewsList.get(mCurrentArticleIndex).getHlsURL();
@@ -1347,11 +1345,11 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
 
                 // Livestreams open the DAI player here; other articles a YouTube or HLS player.
                 if (type.equals("LiveStream") || type.equals("DAILivestream")) {
-                    Utils.navigateToDAIPlayer(context, daiAssetKey, null, livestreamURL, videoTitle, url, true);
+                    Utils.navigateToDAIPlayer(mContext, daiAssetKey, null, livestreamURL, videoTitle, url, true);
                 } else if (NewsReaderConfiguration.getInstance().getYouTube().isEnabled() && !TextUtils.isEmpty(youTubeId)) {
-                    ((NewsReaderHomeActivity) mContext).addYouTubeVideoPlayer(context, youTubeId, youTubeId + "||" + teasertitle);
+                    ((NewsReaderHomeActivity) mContext).addYouTubeVideoPlayer(mContext, youTubeId, youTubeId + "||" + teasertitle);
                 } else if (hls != null) {
-                    Utils.navigateToDAIPlayer(context, daiAssetKey, null, hls, videoTitle, url, false);
+                    Utils.navigateToDAIPlayer(mContext, daiAssetKey, null, hls, videoTitle, url, false);
                 }
 
                 // On phones the list scrolls by the first row's top plus the visibility

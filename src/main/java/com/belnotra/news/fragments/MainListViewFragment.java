@@ -128,8 +128,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
             // Only lazy-load requests go on to the activity, and only while online. Other refresh
             // types and offline requests are dropped.
             if (Network.isNetworkAvailable(mContext)) {
-                int FetchRefreshAccess = NewsFeedItemView.FeedRefreshType.LAZYLOADREFRESH.ordinal();
-                if (FetchRefreshAccess == refreshType) {
+                if (NewsFeedItemView.FeedRefreshType.LAZYLOADREFRESH.ordinal() == refreshType) {
                     mFeedRefreshType = refreshType;
                     mCallback.onSectionRefresh(mSection, MainListViewFragment.this, refreshType);
                 }
@@ -202,9 +201,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
                         if (mGoogleEventTracker != null) {
                             String host;
                             try {
-                                URL location;
-                                location = new URL(url);
-                                host = location.getHost();
+                                host = new URL(url).getHost();
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                                 host = "";
@@ -231,18 +228,15 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
      */
     private void handleListItemClick(DataFeed item) {
         String url;
-        DataFeed _item = item;
-        switch (_item.getType()) {
+        switch (item.getType()) {
             case "ExternalLink":
                 if (!Utils.isWebPageClicked) {
-                    url = _item.getUrl();
+                    url = item.getUrl();
                     Utils.navigateToNewsReaderWebView(getActivity(), url, "WEB_SOURCE_NORMAL");
                     if (mGoogleEventTracker != null) {
                         String host;
                         try {
-                            URL location;
-                            location = new URL(url);
-                            host = location.getHost();
+                            host = new URL(url).getHost();
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                             host = "";
@@ -255,9 +249,9 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
                 mLastSelectedView.setAlpha(1f);
                 break;
             default:
-                Utils.showArticle(getActivity(), _item.getId(), mSection, null);
+                Utils.showArticle(getActivity(), item.getId(), mSection, null);
                 mCurrentArticleInView = 0;
-                if (mGoogleEventTracker != null) mGoogleEventTracker.logScreenWithCustomDimension(_item, mSection);
+                if (mGoogleEventTracker != null) mGoogleEventTracker.logScreenWithCustomDimension(item, mSection);
                 break;
         }
     }
@@ -385,13 +379,12 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
                     }
                 }
             }
-            SimpleDraweeView newsImage = mainImage;
-            Utils.setArticleImageAspectRatio(getActivity(), newsImage);
+            Utils.setArticleImageAspectRatio(getActivity(), mainImage);
             String imageURL = feed.getThumbUrl();
-            if (newsImage != null && imageURL != null) {
+            if (mainImage != null && imageURL != null) {
                 // The tag pairs the image URL with a 0 position, separated by "^".
-                newsImage.setTag(imageURL + "^" + String.valueOf(0));
-                newsImage.setImageURI(Uri.parse(imageURL));
+                mainImage.setTag(imageURL + "^" + String.valueOf(0));
+                mainImage.setImageURI(Uri.parse(imageURL));
             }
 
             kalId = DataFeedValueFetcher.getKalId(feed);
