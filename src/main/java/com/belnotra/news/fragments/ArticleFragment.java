@@ -106,7 +106,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
     private String category;
     private FrameLayout container;
     private Typeface roboto_black, roboto_bold, roboto_italic;
-    private DelegateDataFeedClicks mDeletegareDataFeedClicks;
+    private DelegateDataFeedClicks mDelegateDataFeedClicks;
     private OnNextStroyTapListener mOnNextStroyTapListener;
     private RelativeLayout mOutbrainContainer;
     private LinearLayout classicRecommendationsContainer;
@@ -422,7 +422,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
         // ClassCastException.
         if (context instanceof Activity) {
             mContext = context;
-            mDeletegareDataFeedClicks = (DelegateDataFeedClicks) context;
+            mDelegateDataFeedClicks = (DelegateDataFeedClicks) context;
         }
     }
 
@@ -443,7 +443,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
                     showRelatedStories(articleIndex);
 
                 } else if (object instanceof DataFeed) {
-                    mDeletegareDataFeedClicks.showNestedDataFeed((DataFeed) object);
+                    mDelegateDataFeedClicks.showNestedDataFeed((DataFeed) object);
                 }
             }
         }

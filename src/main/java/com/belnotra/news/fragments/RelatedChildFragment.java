@@ -111,7 +111,7 @@ public class RelatedChildFragment extends Fragment {
 
 
 	// instance of delegates defined by the parent activity
-	private ArticleFragment.DelegateDataFeedClicks mDeletegareDataFeedClicks;
+	private ArticleFragment.DelegateDataFeedClicks mDelegateDataFeedClicks;
 
 	public static RelatedChildFragment newInstance(){
 		Bundle bundle = new Bundle();
@@ -269,7 +269,7 @@ public class RelatedChildFragment extends Fragment {
 		if (context instanceof Activity) {
 			mContext = context;
 			// ensure parent activity has implemented and instance of the corresponding delegate interface
-			mDeletegareDataFeedClicks = (ArticleFragment.DelegateDataFeedClicks) mContext;
+			mDelegateDataFeedClicks = (ArticleFragment.DelegateDataFeedClicks) mContext;
 		}
 	}
 
@@ -639,7 +639,7 @@ public class RelatedChildFragment extends Fragment {
 			// built over that same list, which setValuesToRighPaneViews fills.
 			Object obj = combinedRightPaneList.get(position);
 			if (obj != null) {
-				mDeletegareDataFeedClicks.showNestedDataFeed((DataFeed) obj);
+				mDelegateDataFeedClicks.showNestedDataFeed((DataFeed) obj);
 			}
 
 		}
