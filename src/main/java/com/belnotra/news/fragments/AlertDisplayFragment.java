@@ -503,7 +503,7 @@ public class AlertDisplayFragment extends Fragment {
         StringBuilder timeToShow = new StringBuilder();
         String dateFormatString = chooseDateFormat();
 
-        SimpleDateFormat d2 = new SimpleDateFormat("EEEE", Locale.US); // Know Day
+        SimpleDateFormat dayOfWeekFormat = new SimpleDateFormat("EEEE", Locale.US);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormatString, Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone(NewsReaderAppApplication.getInstance().getTimeZone()));
@@ -533,7 +533,7 @@ public class AlertDisplayFragment extends Fragment {
                     timeToShow = timeToShow.append("TOMORROW AT ");
                 else if (isWithInNoOfDays(startCalendar)) {
 
-                    timeToShow = timeToShow.append(d2.format(startCalendar.getTime()).toUpperCase()).append(" ").append("AT ");
+                    timeToShow = timeToShow.append(dayOfWeekFormat.format(startCalendar.getTime()).toUpperCase()).append(" ").append("AT ");
                 } else if (isAfterNoOfDays(startCalendar)) {
                     timeToShow = timeToShow.append(new SimpleDateFormat("MMMM", Locale.US).format(startCalendar.getTime()).toUpperCase()).append(" ");
 
@@ -548,8 +548,8 @@ public class AlertDisplayFragment extends Fragment {
             // Minutes are printed only when they are non-zero. 3:00 PM shows "3 P.M." and 3:05 PM
             // shows "3:05 P.M."
             if (startMinute > 0) {
-                SimpleDateFormat format1 = new SimpleDateFormat("mm", Locale.US);
-                timeToShow = timeToShow.append(":").append(format1.format(startCalendar.getTime()));
+                SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.US);
+                timeToShow = timeToShow.append(":").append(minuteFormat.format(startCalendar.getTime()));
             }
             if (startAm == Calendar.AM) {
                 timeToShow.append(" A.M.");
