@@ -742,8 +742,8 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
                 }
 
             } else {
-                String adId = podItem.getDaiAssetKey();
-                String dlcLink = podItem.getTitle();
+                String daiAssetKey = podItem.getDaiAssetKey();
+                String videoTitle = podItem.getTitle();
                 String hlsURL = podItem.getHlsURL();
                 // Falls back to the id from DataFeedValueFetcher when the feed gives no HLS URL.
                 // vodEvent still takes the raw feed value, which may be empty.
@@ -751,8 +751,8 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
                     hlsURL = DataFeedValueFetcher.getHlsId(podItem);
                 }
                 String vodEvent = podItem.getHlsURL();
-                if (adId != null) {
-                    Utils.navigateToDAIPlayer(mContext, adId, null, hlsURL, dlcLink, vodEvent, true);
+                if (daiAssetKey != null) {
+                    Utils.navigateToDAIPlayer(mContext, daiAssetKey, null, hlsURL, videoTitle, vodEvent, true);
                 } else {
                     mHandleGridViewFragmentItems.onItemClickHandler(podItem);
                 }
