@@ -190,13 +190,13 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         // The id is an adapter row id. It is checked against the item list bounds before use,
         // because header rows and stale lists can give ids outside it.
         if (mItemList != null && mItemList.size() > 0 && currentIndex < mItemList.size() && id >= 0) {
-            DataFeed _item = mItemList.get(currentIndex);
-            switch (_item.getType()) {
+            DataFeed item = mItemList.get(currentIndex);
+            switch (item.getType()) {
                 case "ExternalLink":
                     // External links are ignored while another web page open is already flagged in
                     // Utils.
                     if (!Utils.isWebPageClicked) {
-                        url = _item.getUrl();
+                        url = item.getUrl();
                         Utils.navigateToNewsReaderWebView(getActivity(), url, "WEB_SOURCE_NORMAL");
                         if (mGoogleEventTracker != null) {
                             String host;
@@ -214,9 +214,9 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
                     mLastSelectedView.setAlpha(1f);
                     break;
                 default:
-                    Utils.showArticle(getActivity(), _item.getId(), mSection, null);
+                    Utils.showArticle(getActivity(), item.getId(), mSection, null);
                     mCurrentArticleInView = id;
-                    if (mGoogleEventTracker != null) mGoogleEventTracker.logScreenWithCustomDimension(_item, mSection);
+                    if (mGoogleEventTracker != null) mGoogleEventTracker.logScreenWithCustomDimension(item, mSection);
                     break;
             }
         }
@@ -645,8 +645,8 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
         // after a header click.
         long currentIndex = mCurrentArticleInView;
         currentIndex++;
-        DataFeed _item = mItemList.get((int) currentIndex);
-        Utils.showArticle(getActivity(), _item.getId(), mSection, null);
+        DataFeed item = mItemList.get((int) currentIndex);
+        Utils.showArticle(getActivity(), item.getId(), mSection, null);
         mCurrentArticleInView = currentIndex;
     }
 
