@@ -152,10 +152,10 @@ public class AlertDetailFragment extends Fragment implements HomeActivityOnBackP
 
     private void showData(Object object) {
         if ((object instanceof Alert) || (object instanceof Notification)) {
-            showAlertOrNotificationOnTablet(object);
-        } else if (isWeatherData(object) && ((DataFeed) object).getFeedUrl().equalsIgnoreCase(mNewsReaderConfiguration.getmLiveStreamUrl())) {
+            showAlertOrNotification(object);
+        } else if (isNotAlertOrNotification(object) && ((DataFeed) object).getFeedUrl().equalsIgnoreCase(mNewsReaderConfiguration.getmLiveStreamUrl())) {
             showLiveStreamFeed(object);
-        } else if (isWeatherData(object)) {
+        } else if (isNotAlertOrNotification(object)) {
             DataFeed alert = (DataFeed) object;
             // DataFeed items whose URL matches neither the live-stream nor the breaking-news URL
             // are ignored and the click has no effect.
@@ -173,10 +173,7 @@ public class AlertDetailFragment extends Fragment implements HomeActivityOnBackP
         }
     }
 
-    /**
-     * Despite its name, this is true for every item that is neither an Alert nor a Notification.
-     */
-    private boolean isWeatherData(Object object) {
+    private boolean isNotAlertOrNotification(Object object) {
         return !(object instanceof Alert) && !(object instanceof Notification);
     }
 
@@ -184,7 +181,7 @@ public class AlertDetailFragment extends Fragment implements HomeActivityOnBackP
      * Used for Alert and Notification items on every device size; the display fragment is added
      * over this one, not replacing it, and back pops it.
      */
-    private void showAlertOrNotificationOnTablet(Object itemObject) {
+    private void showAlertOrNotification(Object itemObject) {
         Fragment alertDetailFragment = AlertDisplayFragment.newInstance(itemObject);
         // Request code 0 lets the display fragment report back to this fragment as its target.
         alertDetailFragment.setTargetFragment(this, 0);
