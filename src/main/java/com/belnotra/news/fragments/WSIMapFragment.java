@@ -647,12 +647,12 @@ public class WSIMapFragment extends Fragment implements WSIMapDelegate,
     }
 
     public void changeLayerAndOverlay() {
-        ResetMapConfiguration();
+        resetMapConfiguration();
         setActiveLayers();
         setActiveOverlays();
     }
 
-    private void ResetMapConfiguration() {
+    private void resetMapConfiguration() {
         final WSIMap map = mMapView.getWSIMap();
         try {
             // The map is cleared and set to the "None" layer in STATIC mode so only the layers
