@@ -300,22 +300,22 @@ public class RelatedChildFragment extends Fragment {
 		}
 	}
 
-	private void setValuesToArticleViews(DataFeed feedFromNesworkSource) {
-		List<String> tags = feedFromNesworkSource.getTags();
+	private void setValuesToArticleViews(DataFeed feedFromNetworkSource) {
+		List<String> tags = feedFromNetworkSource.getTags();
 		// Only the exact spellings "Live" and "live" set the flag, and once set it is never
 		// cleared here.
 		if(tags.contains("Live")|| tags.contains("live")){
 			liveTagPresent = true;
 		}
 
-		category = feedFromNesworkSource.getCategory();
-		videoTitle = feedFromNesworkSource.getTitle();
+		category = feedFromNetworkSource.getCategory();
+		videoTitle = feedFromNetworkSource.getTitle();
 
-		String articleContent = DataFeedValueFetcher.getContent(feedFromNesworkSource);
-		final String videoPlayerUrl = DataFeedValueFetcher.getUrl(feedFromNesworkSource);
-		String mKalld = DataFeedValueFetcher.getKalId(feedFromNesworkSource);
+		String articleContent = DataFeedValueFetcher.getContent(feedFromNetworkSource);
+		final String videoPlayerUrl = DataFeedValueFetcher.getUrl(feedFromNetworkSource);
+		String mKalld = DataFeedValueFetcher.getKalId(feedFromNetworkSource);
 
-		List<Author> authorList = feedFromNesworkSource.getAuthors();
+		List<Author> authorList = feedFromNetworkSource.getAuthors();
 		List<String> authors = new ArrayList<>();
 		// An author with a non-empty title is shown as "name - title". Later, the list is joined
 		// as "By A and B and C".
@@ -328,25 +328,25 @@ public class RelatedChildFragment extends Fragment {
 		}
 
 
-		List<Image> images = feedFromNesworkSource.getImages();
+		List<Image> images = feedFromNetworkSource.getImages();
 
-		tvArticleTitle.setText(feedFromNesworkSource.getTitle());
+		tvArticleTitle.setText(feedFromNetworkSource.getTitle());
         /*
          * Do not show published date if it's not available
 		 */
-		if (feedFromNesworkSource.getUpdatedDate() != null
-				&& !feedFromNesworkSource.getUpdatedDate().equalsIgnoreCase("")) {
+		if (feedFromNetworkSource.getUpdatedDate() != null
+				&& !feedFromNetworkSource.getUpdatedDate().equalsIgnoreCase("")) {
 			tvArticleDate.setVisibility(View.VISIBLE);
-			tvArticleDate.setText(Utils.getRequiredTimeStamp(feedFromNesworkSource.getUpdatedDate()));
+			tvArticleDate.setText(Utils.getRequiredTimeStamp(feedFromNetworkSource.getUpdatedDate()));
 		} else {
 			tvArticleDate.setVisibility(View.GONE);
 		}
 
 		// sub title
-		if (!TextUtils.isEmpty(feedFromNesworkSource.getSubtitle())
-				&& !feedFromNesworkSource.getTitle().equalsIgnoreCase(feedFromNesworkSource.getSubtitle())) {
+		if (!TextUtils.isEmpty(feedFromNetworkSource.getSubtitle())
+				&& !feedFromNetworkSource.getTitle().equalsIgnoreCase(feedFromNetworkSource.getSubtitle())) {
 			tvArticleByLine.setVisibility(View.VISIBLE);
-			tvArticleByLine.setText(feedFromNesworkSource.getSubtitle());
+			tvArticleByLine.setText(feedFromNetworkSource.getSubtitle());
 		} else {
 			tvArticleByLine.setVisibility(View.GONE);
 		}
@@ -381,8 +381,8 @@ public class RelatedChildFragment extends Fragment {
 			lineSeparatorAboveArticle.setVisibility(View.GONE);
 		}
 		// We should not show image for promotions
-		if (!(feedFromNesworkSource instanceof PromoFeed)) {
-			String imageUrl = feedFromNesworkSource.getThumbUrl();
+		if (!(feedFromNetworkSource instanceof PromoFeed)) {
+			String imageUrl = feedFromNetworkSource.getThumbUrl();
 			if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
 				articleImageView.setImageURI(Uri.parse(imageUrl));
 			}
@@ -413,7 +413,7 @@ public class RelatedChildFragment extends Fragment {
 			}else {
 				videoThumbImageView.setVisibility(View.VISIBLE);
 				videoThumbImageView.setImageResource(R.drawable.slideshow);
-				List<Slides> slides = feedFromNesworkSource.getSlides();
+				List<Slides> slides = feedFromNetworkSource.getSlides();
 				for (int x = 0; x < images.size(); x++) {
 
 					imageUrls.add(x, images.get(x).getUrl());
@@ -435,8 +435,8 @@ public class RelatedChildFragment extends Fragment {
 
 		}
 
-		if (feedFromNesworkSource.getCopyright() != null && feedFromNesworkSource.getCopyright().trim().length() > 0) {
-			footerCopyRight.setText(Utils.fromHtmlForCopyright(feedFromNesworkSource.getCopyright().trim().toUpperCase()));
+		if (feedFromNetworkSource.getCopyright() != null && feedFromNetworkSource.getCopyright().trim().length() > 0) {
+			footerCopyRight.setText(Utils.fromHtmlForCopyright(feedFromNetworkSource.getCopyright().trim().toUpperCase()));
 		} else {
 			footerCopyRight.setVisibility(View.GONE);
 		}
