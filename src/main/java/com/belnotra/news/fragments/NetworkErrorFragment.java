@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -31,7 +30,7 @@ import java.util.Objects;
  * either on its own or when the user taps retry.
  */
 public class NetworkErrorFragment extends Fragment {
-    public static final String TAG = PackageInfo.class.getSimpleName();
+    public static final String TAG = NetworkErrorFragment.class.getSimpleName();
     private TextView mRetryTextView;
     private TextView mNetworkErrorTextView;
     private Context mContext;

@@ -56,7 +56,7 @@ import java.util.Objects;
 
 public class RelatedChildFragment extends Fragment {
 
-	public static final String TAG = ArticleFragment.class.getSimpleName();
+	public static final String TAG = RelatedChildFragment.class.getSimpleName();
 
 	private String mSection;
 	private List<DataFeed> mNewsList = new ArrayList<>();
