@@ -1888,9 +1888,9 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
                 // mFragmentObject must be the grid fragment on tablets and the list fragment on
                 // phones, as set in onSectionRefresh or onNetworkArrival.
                 if (mIsTablet) {
-                    ((MainGridViewFragment) mFragmentObject).refreshFragemnt(getAdViewState());
+                    ((MainGridViewFragment) mFragmentObject).refreshFragment(getAdViewState());
                 } else
-                    ((MainListViewFragment) mFragmentObject).refreshFragemnt(getAdViewState());
+                    ((MainListViewFragment) mFragmentObject).refreshFragment(getAdViewState());
                 mFeedRefreshType = NewsFeedItemView.FeedRefreshType.NORMALREFRESH.ordinal();
                 if (!isArcUrlAvailable) {
                     mFeedDownloadCount = mFeedDownloadCount + 1;
@@ -2629,9 +2629,9 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
                                // the list on phones.
                                if (mIsTablet) {
 
-                                   ((MainGridViewFragment) homeFragment).refreshFragemnt(getAdViewState());
+                                   ((MainGridViewFragment) homeFragment).refreshFragment(getAdViewState());
                                } else{
-                                    ((MainListViewFragment) homeFragment).refreshFragemnt(getAdViewState());
+                                    ((MainListViewFragment) homeFragment).refreshFragment(getAdViewState());
                                }
                             }
                         }

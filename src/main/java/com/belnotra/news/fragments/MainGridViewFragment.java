@@ -111,7 +111,7 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
      * refresh keeps its type, so later refreshes still call onDataUpdateComplete until onRefresh
      * changes it.
      */
-    public void refreshFragemnt(int adViewState) {
+    public void refreshFragment(int adViewState) {
         if (mFeedRefreshtype == NewsFeedItemView.FeedRefreshType.PULLREFRESH.ordinal()) {
             mFeedRefreshtype = NewsFeedItemView.FeedRefreshType.NORMALREFRESH.ordinal();
             mArticlesListView.onRefreshComplete();
@@ -794,7 +794,7 @@ public class MainGridViewFragment extends Fragment implements AdView.AdViewDataS
 
     /**
      * The spinner is hidden right away. Completion of a pull refresh is reported later through
-     * refreshFragemnt. When offline, no request is sent and the type resets to normal.
+     * refreshFragment. When offline, no request is sent and the type resets to normal.
      */
     @Override
     public void onRefresh() {

@@ -174,7 +174,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
     @Override
     public void onRefresh() {
         // When offline, the swipe indicator is stopped at once and the refresh type goes back to
-        // normal, so refreshFragemnt will not treat the next update as a pull refresh.
+        // normal, so refreshFragment will not treat the next update as a pull refresh.
         if (Network.isNetworkAvailable(mContext)) {
             mFeedRefreshType = NewsFeedItemView.FeedRefreshType.PULLREFRESH.ordinal();
             mCallback.onSectionRefresh(mSection, MainListViewFragment.this, mFeedRefreshType);
@@ -707,7 +707,7 @@ public class MainListViewFragment extends Fragment implements AdView.AdViewDataS
      * ends both the list refresh and the swipe indicator, and then goes back to normal. A lazy
      * load only ends the list's data update.
      */
-    public void refreshFragemnt(int adViewState) {
+    public void refreshFragment(int adViewState) {
         if ((mFeedRefreshType == NewsFeedItemView.FeedRefreshType.PULLREFRESH.ordinal() || mFeedRefreshType == NewsFeedItemView.FeedRefreshType.NETWORK_CHANGED.ordinal())) {
             mFeedRefreshType = NewsFeedItemView.FeedRefreshType.NORMALREFRESH.ordinal();
             mArticlesListView.onRefreshComplete();
