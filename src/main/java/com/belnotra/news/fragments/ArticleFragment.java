@@ -248,7 +248,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
                     viewHolder.local_stories_list_parent.setVisibility(View.GONE);
 
                 } else {
-                    setValuesToRighPaneViews();
+                    setValuesToRightPaneViews();
                 }
                 pinnedToBottom();
             }
@@ -365,7 +365,7 @@ public class ArticleFragment extends Fragment implements View.OnTouchListener, H
      * Builds up to 10 right-pane entries: the article's related stories first, then the following
      * articles in the section, skipping the current item and duplicates.
      */
-    private void setValuesToRighPaneViews() {
+    private void setValuesToRightPaneViews() {
         combinedRightPaneList.clear();
         List<RelatedStories> relatedStoriesList = DataFeedValueFetcher.getRelatedStories(mNewsList.get(mCurrentArticleIndex));
         if (relatedStoriesList != null && relatedStoriesList.size() > 0) {

@@ -184,7 +184,7 @@ public class RelatedChildFragment extends Fragment {
 		// The right pane and bottom pinning exist only on tablets. mBaselayout and
 		// mLocalStoriesList are looked up only in tablet mode.
 		if (mIsTablet) {
-			setValuesToRighPaneViews();
+			setValuesToRightPaneViews();
 			pinnedToBottom();
 			SharedNewsReaderResources.getInstance().setArticleDetailFragment(null);
 		}
@@ -636,7 +636,7 @@ public class RelatedChildFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position indexes combinedRightPaneList. This holds only while the adapter was
-			// built over that same list, which setValuesToRighPaneViews fills.
+			// built over that same list, which setValuesToRightPaneViews fills.
 			Object obj = combinedRightPaneList.get(position);
 			if (obj != null) {
 				mDelegateDataFeedClicks.showNestedDataFeed((DataFeed) obj);
@@ -645,7 +645,7 @@ public class RelatedChildFragment extends Fragment {
 		}
 	};
 
-	private void setValuesToRighPaneViews() {
+	private void setValuesToRightPaneViews() {
 		combinedRightPaneList.clear();
 		DataFeed dataFeed = mNewsList.get(mCurrentArticleIndex);
 		// Collect up to 10 other stories following the current one, wrapping around the list
