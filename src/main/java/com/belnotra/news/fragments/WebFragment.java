@@ -220,10 +220,10 @@ public class WebFragment extends Fragment implements SwipeRefreshLayout.OnRefres
   }
 
   private void navigateUserToNoDataAvailable() {
-    NoDataAvailableFragment model = NoDataAvailableFragment.newInstance();
+    NoDataAvailableFragment fragment = NoDataAvailableFragment.newInstance();
     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
     ft.setCustomAnimations(R.anim.right_slide_in, R.anim.right_slide_out);
-    ft.replace(R.id.contentLayout, model);
+    ft.replace(R.id.contentLayout, fragment);
     ft.commitAllowingStateLoss();
   }
 
