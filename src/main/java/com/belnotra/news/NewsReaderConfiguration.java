@@ -181,10 +181,10 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
         return mAnvatoPlayerUrl;
     }
 
-    private void setmAnvatoPlayerUrl(String mDefaultAdTag) {
+    private void setmAnvatoPlayerUrl(String mAnvatoPlayerUrl) {
         // "null" here means the key was missing, so the ANVATO service URL is used.
-        if (!mDefaultAdTag.equalsIgnoreCase("null"))
-            this.mAnvatoPlayerUrl = mDefaultAdTag;
+        if (!mAnvatoPlayerUrl.equalsIgnoreCase("null"))
+            this.mAnvatoPlayerUrl = mAnvatoPlayerUrl;
         else {
             parseserviceForAnvatoUrl();
         }
@@ -193,9 +193,9 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
     private void parseserviceForAnvatoUrl() {
         if (mServiceObject != null) {
             if (mServiceObject.has("ANVATO")) {
-                JSONObject mPlaystore = mServiceObject.optJSONObject("ANVATO");
-                if (mPlaystore.has("URL"))
-                    mAnvatoPlayerUrl = mPlaystore.optString("URL");
+                JSONObject mAnvatoObject = mServiceObject.optJSONObject("ANVATO");
+                if (mAnvatoObject.has("URL"))
+                    mAnvatoPlayerUrl = mAnvatoObject.optString("URL");
             }
         }
     }
@@ -294,9 +294,9 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
     private void parseServiceForBaseUrl() {
         if (mServiceObject != null) {
             if (mServiceObject.has("API")) {
-                JSONObject mAdServiceObject = mServiceObject.optJSONObject("API");
-                if (mAdServiceObject.has("BASE_URL"))
-                    mBaseUrl = mAdServiceObject.optString("BASE_URL");
+                JSONObject mApiServiceObject = mServiceObject.optJSONObject("API");
+                if (mApiServiceObject.has("BASE_URL"))
+                    mBaseUrl = mApiServiceObject.optString("BASE_URL");
             }
         }
     }
@@ -1173,10 +1173,10 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
 
     private void parseWebURL(JSONObject appConfigurationObject) throws JSONException {
         // get throws on a missing WEB, so this overload needs the key.
-        JSONObject weather = (JSONObject) appConfigurationObject.get("WEB");
-        if (weather != null) {
-            if (weather.has("URL")) {
-                this.mWebURL = weather.optString("URL");
+        JSONObject web = (JSONObject) appConfigurationObject.get("WEB");
+        if (web != null) {
+            if (web.has("URL")) {
+                this.mWebURL = web.optString("URL");
             }
         }
     }
