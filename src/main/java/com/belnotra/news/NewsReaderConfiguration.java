@@ -482,8 +482,7 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
     public void setDownloadedTimeStamp()
     {
         NewsReaderAppApplication app = NewsReaderAppApplication.getInstance();
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences pref = app.getSharedPreferences(CONFIG_DOWNLOAD, 0); // 0 - for private mode
+        SharedPreferences pref = app.getSharedPreferences(CONFIG_DOWNLOAD, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putLong(CONFIG_DOWNLOAD_TIME, System.currentTimeMillis()); // Storing download time
         // apply() writes in the background, so a reader in the same process sees the new value at

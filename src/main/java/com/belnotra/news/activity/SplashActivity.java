@@ -145,7 +145,7 @@ public class SplashActivity extends Activity implements PNSMobileLibsNotifier {
      */
     private void downloadConfig() {
         try {
-            long lastDownloadTimeInSeconds = (NewsReaderAppApplication.getInstance().getSharedPreferences("config_download", 0)).getLong("config_download_time", 0);
+            long lastDownloadTimeInSeconds = (NewsReaderAppApplication.getInstance().getSharedPreferences("config_download", MODE_PRIVATE)).getLong("config_download_time", 0);
             // A download runs only when a stored time exists and at least 600000 ms (10 minutes)
             // have passed since it. For example, stored 1,000,000 means a download from 1,600,000
             // on. A stored 0 skips the download and launches at once.
