@@ -145,11 +145,11 @@ public class SplashActivity extends Activity implements PNSMobileLibsNotifier {
      */
     private void downloadConfig() {
         try {
-            long lastDownloadTimeInSeconds = (NewsReaderAppApplication.getInstance().getSharedPreferences("config_download", MODE_PRIVATE)).getLong("config_download_time", 0);
+            long lastDownloadTimeMillis = (NewsReaderAppApplication.getInstance().getSharedPreferences("config_download", MODE_PRIVATE)).getLong("config_download_time", 0);
             // A download runs only when a stored time exists and at least 600000 ms (10 minutes)
             // have passed since it. For example, stored 1,000,000 means a download from 1,600,000
             // on. A stored 0 skips the download and launches at once.
-            if (lastDownloadTimeInSeconds != 0 && System.currentTimeMillis() >= (lastDownloadTimeInSeconds + 10*60*1000)) {
+            if (lastDownloadTimeMillis != 0 && System.currentTimeMillis() >= (lastDownloadTimeMillis + 10*60*1000)) {
                 NewsReaderConfiguration newsReaderConfiguration = NewsReaderConfiguration.getInstance(this);
                 AppConfiguration appConfiguration = AppConfiguration.getInstance(getApplicationContext());
                 // The observer must be set before download() so onJSONUpdate receives the result.
