@@ -524,7 +524,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
                 Bundle bundle = createBundleForSection(mNewsreaderConfigObj.getmHomeScreen());
                 // Loader id 0 with the home section; its results arrive in onLoadFinished. Because
                 // initLoader is used, a loader that already exists is reused, not restarted.
-                getSupportLoaderManager().initLoader(0, bundle, this);
+                getSupportLoaderManager().initLoader(NewsReaderConstants.CONTENT_LOADER, bundle, this);
 
             }
         }
@@ -1084,7 +1084,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         }
         if (mIsbackFromkalura) {
             Bundle bundle = createBundleForSection(mNewsreaderConfigObj.getmHomeScreen());
-            getSupportLoaderManager().initLoader(0, bundle, this);
+            getSupportLoaderManager().initLoader(NewsReaderConstants.CONTENT_LOADER, bundle, this);
             mIsbackFromkalura=false;
         }
 
@@ -1740,7 +1740,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             mProgressDialog = ProgressDialog.show(this, "", "Loading...", true, true);
         }
         Bundle bundle = createBundleForSection(sectionTobeLoaded);
-        getSupportLoaderManager().restartLoader(0, bundle, this);
+        getSupportLoaderManager().restartLoader(NewsReaderConstants.CONTENT_LOADER, bundle, this);
     }
 
     /**
@@ -1772,7 +1772,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         String mSectionToMakeRequet = null;
         if(args!=null)
             mSectionToMakeRequet=args.getString("Section");
-        if (id == 0) {
+        if (id == NewsReaderConstants.CONTENT_LOADER) {
             mSectionTracker=mSectionToMakeRequet;
             return new ContentLoader(getApplicationContext(), mSectionToMakeRequet, mFeedRefreshType);
         }
@@ -1821,7 +1821,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             Log.d(TAG, "onLoadFinished() called with: zero items");
         }
 
-        if (loader.getId() == 0) {
+        if (loader.getId() == NewsReaderConstants.CONTENT_LOADER) {
             if (data != null && !sharedNewsReaderResources.isbDataLoadedWithError()
                     && itemCount != 0) {
                 // With mDataNotLoaded set, even a good result shows the no-data screen, and the
@@ -1957,7 +1957,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         mWeatherDataHandler.unregisterWeatherDataNotificationListener(this);
         EventBus.getDefault().unregister(this);
         mLocationProvider.disconnect();
-        getSupportLoaderManager().destroyLoader(0);
+        getSupportLoaderManager().destroyLoader(NewsReaderConstants.CONTENT_LOADER);
         super.onStop();
     }
 
