@@ -774,7 +774,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
         // If the app was in the background for more than 10 minutes (600000 ms) and the home
         // screen is visible, the current section is reloaded.
-        if ((System.currentTimeMillis() - mPauseTime) > 600000) {
+        if ((System.currentTimeMillis() - mPauseTime) > NewsReaderConstants.SECTION_DATA_REFERSH_TIME) {
             if (mIsInBackground && Utils.homeScreenVisible()) {
                 restartLoader(mSectionId.toString());
                 mIsInBackground = false;
@@ -786,7 +786,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         // A new Handler is made on each start, and the first timed refresh is set 10 minutes out.
         // onStop removes the callback so refreshes do not pile up across stop and start.
         dataRefreshHandler = new Handler();
-        dataRefreshHandler.postDelayed(dataRefreshRunnable, 10 * 60 * 1000);
+        dataRefreshHandler.postDelayed(dataRefreshRunnable, NewsReaderConstants.SECTION_DATA_REFERSH_TIME);
     }
 
     /**
@@ -1798,7 +1798,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             if (mSectionId.toString().equalsIgnoreCase(lastSection)) {
                 // Offline for 10 minutes or more (600000 ms) on the same section, the shared
                 // content cache is cleared.
-                if ((System.currentTimeMillis() - lastRequestTime) >= (10 * 60 * 1000)) {
+                if ((System.currentTimeMillis() - lastRequestTime) >= NewsReaderConstants.SECTION_DATA_REFERSH_TIME) {
 
                     ContentManager.getInstance().setContent(null);
                 }
@@ -2013,7 +2013,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         Refresh the dataRefrehsHandler.
          */
         dataRefreshHandler.removeCallbacks(dataRefreshRunnable);
-        dataRefreshHandler.postDelayed(dataRefreshRunnable, 10 * 60 * 1000);
+        dataRefreshHandler.postDelayed(dataRefreshRunnable, NewsReaderConstants.SECTION_DATA_REFERSH_TIME);
 
 
         String mWebPageUrl = mNewsreaderConfigObj.getmSectionList()
@@ -2227,7 +2227,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         Refresh the dataRefrehsHandler.
          */
         dataRefreshHandler.removeCallbacks(dataRefreshRunnable);
-        dataRefreshHandler.postDelayed(dataRefreshRunnable, 10 * 60 * 1000);
+        dataRefreshHandler.postDelayed(dataRefreshRunnable, NewsReaderConstants.SECTION_DATA_REFERSH_TIME);
 
         mLastSection = mCurrentSection;
         mCurrentSection = mSectionList.get(groupPosition);
@@ -3290,7 +3290,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
             mFeedRefreshType = NewsFeedItemView.FeedRefreshType.NORMALREFRESH
                     .ordinal();
             mFeedDownloadCount = 0;
-            dataRefreshHandler.postDelayed(dataRefreshRunnable, 10 * 60 * 1000);
+            dataRefreshHandler.postDelayed(dataRefreshRunnable, NewsReaderConstants.SECTION_DATA_REFERSH_TIME);
 
             if(!sharedNewsReaderResources.isLazyloaded()
                     && videoPlayingInFullScreen == false
