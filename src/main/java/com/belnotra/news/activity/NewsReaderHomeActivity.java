@@ -2495,7 +2495,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
         // 12134 is also Home's own location settings request (LocationProvider.enableLocation),
         // which comes back while no traffic map is open.
-        if (requestCode == 12134 && wsiMapFragment != null) {
+        if (requestCode == NewsReaderConstants.REQUEST_CHECK_SETTINGS && wsiMapFragment != null) {
             wsiMapFragment.onActivityResult(requestCode, resultCode, intent);
         }
 
@@ -2508,7 +2508,7 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
         // Request 45 is the location permission. If it is denied, or the result array is empty,
         // the default location is used. Request 587 goes to the settings fragment, which must
         // exist.
-        if (requestCode == 45) {
+        if (requestCode == NewsReaderConstants.LOCATION_REQUEST_CODE) {
             if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mLocationProvider.enableLocation();
             } else {
