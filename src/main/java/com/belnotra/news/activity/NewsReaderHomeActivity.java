@@ -1448,22 +1448,22 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
 
                 if (iteratorUnit instanceof LiveStreamFeed) {
                     String daiAssetId = ((LiveStreamFeed) iteratorUnit).getDaiAssetKey();
-                    String daiKeySet = ((LiveStreamFeed) iteratorUnit).getHlsURL();
-                    String mAdtitle= ((LiveStreamFeed) iteratorUnit).getTeasertitle();
+                    String hlsUrl = ((LiveStreamFeed) iteratorUnit).getHlsURL();
+                    String title= ((LiveStreamFeed) iteratorUnit).getTeasertitle();
                     String daiUrl= ((LiveStreamFeed) iteratorUnit).getUrl();
                     // The feed's HLS URL is used when present. Otherwise the configured Anvato
                     // player URL is used.
-                    String anvatoPlayerKey = TextUtils.isEmpty(daiKeySet) ? NewsReaderConfiguration.getInstance().getmAnvatoPlayerUrl() : daiKeySet;
-                    Utils.navigateToDAIPlayer(this, daiAssetId, null, anvatoPlayerKey,mAdtitle,daiUrl, true);
+                    String streamUrl = TextUtils.isEmpty(hlsUrl) ? NewsReaderConfiguration.getInstance().getmAnvatoPlayerUrl() : hlsUrl;
+                    Utils.navigateToDAIPlayer(this, daiAssetId, null, streamUrl,title,daiUrl, true);
                     return;
                 } else if(iteratorUnit instanceof  DAILivestream){
                     String daiAssetID = ((DAILivestream) iteratorUnit).getDaiAssetKey();
-                    String mAdTitle= ((DAILivestream) iteratorUnit).getTitle();
+                    String title= ((DAILivestream) iteratorUnit).getTitle();
                     String daiHLS=((DAILivestream) iteratorUnit).getHlsURL();
                     String daiLiveURL=((DAILivestream) iteratorUnit).getUrl();
                     if(daiAssetID!=null && !daiAssetID.equalsIgnoreCase(""))
                     {
-                        Utils.navigateToDAIPlayer(this,daiAssetID,currentAdTag,daiHLS,mAdTitle,daiLiveURL,true);
+                        Utils.navigateToDAIPlayer(this,daiAssetID,currentAdTag,daiHLS,title,daiLiveURL,true);
                         return;
                     }
 
