@@ -2076,13 +2076,13 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
                     }
                     String daiAssetKey = mNewsreaderConfigObj.getmSectionList().get(groupPosition).getAssetKey();
                     String hlsUrl = mNewsreaderConfigObj.getmSectionList().get(groupPosition).getHlsURL();
-                    String mWebPgLink = mNewsreaderConfigObj.getmSectionList().get(groupPosition).getmAdTag();
+                    String sectionAdTag = mNewsreaderConfigObj.getmSectionList().get(groupPosition).getmAdTag();
                     String daiUrl=mNewsreaderConfigObj.getmSectionList().get(groupPosition).getUrl();
 
                     toggleSlidingMenu();
                     downloadInterstitialAd(currentAdTag);
                     doAdOperation(currentAdTag);
-                    Utils.navigateToDAIPlayer(this,daiAssetKey,mWebPgLink,hlsUrl,"Watch Live",daiUrl,true);
+                    Utils.navigateToDAIPlayer(this,daiAssetKey,sectionAdTag,hlsUrl,"Watch Live",daiUrl,true);
                     // Video opens over the current feed, so mSectionId goes back to the section
                     // that was showing.
                     mSectionId = new StringBuilder(lastSection);
