@@ -2592,17 +2592,17 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
     @Override
     public void onBreakingNews(NewsFeed newsFeed) {
         if (null != alertIcon) {
-            DataFeed train;
+            DataFeed feed;
             if (newsFeed != null  && newsFeed.getItems()!=null && newsFeed.getItems().size() > 0) {
                 if ((alertPresenter.getListOfAIRNotifications().size()) > 0) {
-                    for (Iterator<DataFeed> trainIterator = newsFeed.getItems().iterator(); trainIterator.hasNext(); ) {
-                        train = trainIterator.next();
-                        setAlertIconVisible(View.VISIBLE,train);
+                    for (Iterator<DataFeed> feedIterator = newsFeed.getItems().iterator(); feedIterator.hasNext(); ) {
+                        feed = feedIterator.next();
+                        setAlertIconVisible(View.VISIBLE,feed);
                     }
                 } else {
-                    for (Iterator<DataFeed> trainIterator = newsFeed.getItems().iterator(); trainIterator.hasNext(); ) {
-                        train = trainIterator.next();
-                        setAlertIconVisible(View.GONE,train);
+                    for (Iterator<DataFeed> feedIterator = newsFeed.getItems().iterator(); feedIterator.hasNext(); ) {
+                        feed = feedIterator.next();
+                        setAlertIconVisible(View.GONE,feed);
                     }
                 }
                 setAlertImageType();
@@ -2651,18 +2651,18 @@ public class NewsReaderHomeActivity extends FragmentActivity implements LoaderMa
     public void onLiveStream(List<DataFeed> liveStreamFeeds) {
 
         if (null != alertIcon) {
-            DataFeed train;
+            DataFeed feed;
             if (liveStreamFeeds != null && liveStreamFeeds.size() > 0) {
                 List<AIRNotification> alertList = alertPresenter.getListOfAIRNotifications();
                 if (alertList != null && alertList.size() > 0 ) {
-                    for (Iterator<DataFeed> trainIterator = liveStreamFeeds.iterator(); trainIterator.hasNext(); ) {
-                        train = trainIterator.next();
-                        setAlertIconVisible(View.VISIBLE,train);
+                    for (Iterator<DataFeed> feedIterator = liveStreamFeeds.iterator(); feedIterator.hasNext(); ) {
+                        feed = feedIterator.next();
+                        setAlertIconVisible(View.VISIBLE,feed);
                     }
                 } else {
-                    for (Iterator<DataFeed> trainIterator = liveStreamFeeds.iterator(); trainIterator.hasNext(); ) {
-                        train = trainIterator.next();
-                        setAlertIconVisible(View.GONE,train);
+                    for (Iterator<DataFeed> feedIterator = liveStreamFeeds.iterator(); feedIterator.hasNext(); ) {
+                        feed = feedIterator.next();
+                        setAlertIconVisible(View.GONE,feed);
                     }
                 }
                 setAlertImageType();
