@@ -101,7 +101,7 @@ public class DAIAdsWrapper implements AdEvent.AdEventListener, AdErrorEvent.AdEr
     // With an ad tag, the pre-roll is requested on the first loader before mAdsLoader is replaced
     // by a stream loader. Both loaders report to this listener, so onAdsManagerLoaded may run once
     // for each request.
-    if (!TextUtils.isEmpty(videoListItem.getMaAdTag())) {
+    if (!TextUtils.isEmpty(videoListItem.getAdTag())) {
       // Request the pre-roll ad for the item's ad tag.
       AdsRequest request = buildIMAAdsRequest();
       mAdsLoader.requestAds(request);
@@ -130,7 +130,7 @@ public class DAIAdsWrapper implements AdEvent.AdEventListener, AdErrorEvent.AdEr
     }
     // The template carries one %s, which receives the item's ad tag. A configured pre-roll URL
     // without %s is used unchanged, because String.format ignores the extra argument.
-    String adTagUrl = String.format(refURL, videoListItem.getMaAdTag());
+    String adTagUrl = String.format(refURL, videoListItem.getAdTag());
     AdsRequest request = mSdkFactory.createAdsRequest();
     request.setAdTagUrl(adTagUrl);
     return request;

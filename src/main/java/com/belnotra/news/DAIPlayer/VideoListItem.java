@@ -50,7 +50,7 @@ public class VideoListItem {
         return mVideoId;
     }
 
-    public String getMaAdTag() {
+    public String getAdTag() {
         return mAdTag;
     }
 }
