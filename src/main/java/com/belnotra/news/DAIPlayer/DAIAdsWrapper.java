@@ -146,9 +146,8 @@ public class DAIAdsWrapper implements AdEvent.AdEventListener, AdErrorEvent.AdEr
       public void onSeek(int index, long milliseconds) {
         double mInMilliSecond = milliseconds;
         if (mStreamManager != null) {
-          StreamManager streamManager = mStreamManager;
           double streamTime = mInMilliSecond / 1000.0;
-          CuePoint cuepoint = streamManager.getPreviousCuePointForStreamTime(streamTime);
+          CuePoint cuepoint = mStreamManager.getPreviousCuePointForStreamTime(streamTime);
           // The bookmark is converted to stream time so that breaks ending before the resume point
           // are not forced on the viewer.
           double contentTime = mStreamManager.getStreamTimeForContentTime(mBookMarkContentTime);
