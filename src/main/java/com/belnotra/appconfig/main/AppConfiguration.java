@@ -213,11 +213,6 @@ public class AppConfiguration {
 		for (int i = 0; i < names.length(); ++i) {
 			final String key = names.getString(i);
 			Object value = jsonObj.opt(key);
-			if(value instanceof JSONObject) {
-				value = (JSONObject) value;
-			} else if(value instanceof JSONArray){
-				value = (JSONArray) value;
-			}
 			existingJSON.putOpt(key,value);
 		}
 
