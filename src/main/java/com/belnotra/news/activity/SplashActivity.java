@@ -100,41 +100,41 @@ public class SplashActivity extends Activity implements PNSMobileLibsNotifier {
         if (SharedNewsReaderResources.getInstance().isMinimumVersionCheckFailed()) {
             return;
         }
-        Intent newsReaderHomeActivity;
+        Intent nextScreenIntent;
         // Until onboarding has been shown, the intro comes first.
         if (!Utils.isOnBoardingShown(getApplicationContext())) {
             if (!Utils.isNotificationEnabled(getApplicationContext())) {
                 if (Utils.checkIfPermissionGranted(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    newsReaderHomeActivity = new Intent().setClass(SplashActivity.this, NewsReaderHomeActivity.class);
+                    nextScreenIntent = new Intent().setClass(SplashActivity.this, NewsReaderHomeActivity.class);
                 } else {
-                    newsReaderHomeActivity = new Intent().setClass(SplashActivity.this, NewsReaderAppIntro.class);
+                    nextScreenIntent = new Intent().setClass(SplashActivity.this, NewsReaderAppIntro.class);
                 }
             } else {
-                newsReaderHomeActivity = new Intent().setClass(SplashActivity.this, NewsReaderAppIntro.class);
+                nextScreenIntent = new Intent().setClass(SplashActivity.this, NewsReaderAppIntro.class);
             }
         } else {
-            newsReaderHomeActivity = new Intent().setClass(SplashActivity.this, NewsReaderHomeActivity.class);
+            nextScreenIntent = new Intent().setClass(SplashActivity.this, NewsReaderHomeActivity.class);
         }
         // CLEAR_TOP removes any existing instance of the target and the activities above it, so
         // the target comes up fresh.
-        newsReaderHomeActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        nextScreenIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Push extras are forwarded to the next screen. The title read from "message-title" is
         // passed on under the key "message-info".
         if (navigationSource != null && navigationSource.equalsIgnoreCase("from-system-tray")) {
-            newsReaderHomeActivity.putExtra("source-of-navigation", "from-system-tray");
-            newsReaderHomeActivity.putExtra("message-info", mPushReceivedMessage);
-            newsReaderHomeActivity.putExtra("message-id", mReceivedPushId);
-            newsReaderHomeActivity.putExtra("push-notification-id", pushNotificationId);
-            newsReaderHomeActivity.putExtra("share_intent_value", shareIntent);
+            nextScreenIntent.putExtra("source-of-navigation", "from-system-tray");
+            nextScreenIntent.putExtra("message-info", mPushReceivedMessage);
+            nextScreenIntent.putExtra("message-id", mReceivedPushId);
+            nextScreenIntent.putExtra("push-notification-id", pushNotificationId);
+            nextScreenIntent.putExtra("share_intent_value", shareIntent);
         } else if ((navigationSource != null && navigationSource.equalsIgnoreCase("from-widget-app"))) {
-            newsReaderHomeActivity.putExtra("source-of-navigation", "from-widget-app");
+            nextScreenIntent.putExtra("source-of-navigation", "from-widget-app");
             // The widget's section value is copied only when it is present, so the target can tell
             // "not sent" apart from a value.
             if ((getIntent() != null) && (getIntent().getExtras() != null) && (getIntent().getExtras().getSerializable("from-widget-dont-use-section") != null)) {
-                newsReaderHomeActivity.putExtra("from-widget-dont-use-section", getIntent().getExtras().getSerializable("from-widget-dont-use-section"));
+                nextScreenIntent.putExtra("from-widget-dont-use-section", getIntent().getExtras().getSerializable("from-widget-dont-use-section"));
             }
         }
-        startActivity(newsReaderHomeActivity);
+        startActivity(nextScreenIntent);
         // Finishing keeps Back from returning to the splash screen.
         finish();
     }
