@@ -97,8 +97,6 @@ public class HamburgerMenuExpandableListAdapter extends AnimatedExpandableListVi
         // getRealChildrenCount, which is 0 when getChild would return null.
         hamburgerChildItem = getChild(groupPosition, childPosition);
         holder.title.setText(hamburgerChildItem.getmTitle());
-        // The Roboto face is set first, then set again below in the bold or normal style.
-        holder.title.setTypeface(typeFace);
 
         // Selection state is stored as an int and compared against the enum ordinal, so reordering
         // the enum constants changes which items show as selected.
