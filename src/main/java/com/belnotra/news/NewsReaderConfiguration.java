@@ -1355,12 +1355,12 @@ public class NewsReaderConfiguration implements PNSMobileLibsNotifier {
 
     private void setMinUsageForRating(String minUsageForRating) {
         // "null" means the top level key was missing, so SERVICES' rating block gives the value.
+        JSONObject appStore = mServiceObject != null ? mServiceObject.optJSONObject("IOS_APP_STORE") : null;
+        JSONObject rating = appStore != null ? appStore.optJSONObject("RATING") : null;
         if (!minUsageForRating.equalsIgnoreCase("null"))
             this.minUsageForRating = minUsageForRating;
-        else if (mServiceObject != null && mServiceObject.optJSONObject("IOS_APP_STORE") != null
-                && mServiceObject.optJSONObject("IOS_APP_STORE").optJSONObject("RATING") != null)
-            this.minUsageForRating = mServiceObject.optJSONObject("IOS_APP_STORE").optJSONObject("RATING")
-                    .optString("MINIMUM_USAGE_FOR_RATING", this.minUsageForRating);
+        else if (rating != null)
+            this.minUsageForRating = rating.optString("MINIMUM_USAGE_FOR_RATING", this.minUsageForRating);
     }
 
     public MaxMap getMaxMap() {
