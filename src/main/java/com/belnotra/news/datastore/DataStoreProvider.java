@@ -2049,17 +2049,19 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
     }
 
     /**
-     * Links the feed stored in table under feedID to sectionId, unless the section already lists a
-     * row with that feedid. A null feedID links nothing.
+     * Links the feed stored under feedID to sectionId, unless the section already lists a row with
+     * that feedid. The table and the link's type both carry the name of type. A null feedID links
+     * nothing.
      */
-    private void link_TABLE_MAP_SECTION_DATAFEED(SQLiteDatabase db, Long sectionId, String table, String feedID, String datafeedType) {
+    private void link_TABLE_MAP_SECTION_DATAFEED(SQLiteDatabase db, Long sectionId, Class<? extends DataFeed> type, String feedID) {
         if (feedID == null)
             return;
+        String table = type.getSimpleName();
         Cursor cursor = db.rawQuery("SELECT _id FROM " + table + " WHERE feedid = ? AND NOT EXISTS (SELECT 1 FROM mapsectiondatafeed"
                 + " JOIN " + table + " linked ON linked._id = datafeedId WHERE sectionId = ? AND datafeedtype = ? AND linked.feedid = ?)",
-                new String[]{feedID, String.valueOf(sectionId), datafeedType, feedID});
+                new String[]{feedID, String.valueOf(sectionId), table, feedID});
         if (cursor.moveToFirst()) {
-            insert_TABLE_MAP_SECTION_DATAFEED(db, sectionId, cursor.getLong(0), datafeedType);
+            insert_TABLE_MAP_SECTION_DATAFEED(db, sectionId, cursor.getLong(0), table);
         }
         cursor.close();
     }
@@ -2236,25 +2238,25 @@ public class DataStoreProvider extends SQLiteOpenHelper implements DataStoreProv
                 if (!get_TABLE_ARTICLEFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_ARTICLEFEED(db, (ArticleFeed) dataFeed, sectionId);
                 } else {
-                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "ArticleFeed", dataFeed.getId(), ArticleFeed.class.getSimpleName());
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, ArticleFeed.class, dataFeed.getId());
                 }
             } else if (dataFeed instanceof VideoFeed) {
                 if (!get_TABLE_VIDEOFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_VIDEOFEED(db, (VideoFeed) dataFeed, sectionId);
                 } else {
-                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "VideoFeed", dataFeed.getId(), VideoFeed.class.getSimpleName());
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, VideoFeed.class, dataFeed.getId());
                 }
             } else if (dataFeed instanceof GalleryFeed) {
                 if (!get_TABLE_GALLERYFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_GALLERYFEED(db, (GalleryFeed) dataFeed, sectionId);
                 } else {
-                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "GalleryFeed", dataFeed.getId(), GalleryFeed.class.getSimpleName());
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, GalleryFeed.class, dataFeed.getId());
                 }
             } else if (dataFeed instanceof PromoFeed) {
                 if (!get_TABLE_PROMOFEED_CHECK(db, dataFeed.getId())) {
                     insert_TABLE_PROMOFEED(db, (PromoFeed) dataFeed, sectionId);
                 } else {
-                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, "ArticleFeed", dataFeed.getId(), ArticleFeed.class.getSimpleName());
+                    link_TABLE_MAP_SECTION_DATAFEED(db, sectionId, ArticleFeed.class, dataFeed.getId());
                 }
             }
         }
